@@ -1,0 +1,38 @@
+package app.ads;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import h.v.y;
+
+public class GgNativeAdListener extends i.h.b.b.a.b {
+    public final LinearLayout container;
+    public final boolean fallback;
+    public final boolean retry;
+    public final Activity activity;
+
+    public GgNativeAdListener(LinearLayout container, boolean fallback, boolean retry, Activity activity) {
+        super();
+        this.container = container;
+        this.fallback = fallback;
+        this.retry = retry;
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(int errorCode) {
+        // The container is always hidden and the event always logged, whatever the flags.
+        container.setVisibility(View.GONE);
+        if (!fallback) {
+            // When fallback is false, retry selects between y.a and y.b. Both receive the same
+            // container, activity, retry flag and true.
+            if (retry) {
+                y.a(container, activity, retry, true);
+            } else {
+                y.b(container, activity, retry, true);
+            }
+        }
+        InstallHelper.analytics.logEvent(activity.getApplicationContext(), "load_native_gg_fail");
+    }
+}

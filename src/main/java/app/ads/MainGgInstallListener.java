@@ -1,0 +1,40 @@
+package app.ads;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.weldator.valentineframe.R;
+import com.google.android.gms.ads.formats.UnifiedNativeAdView;
+
+import h.v.y;
+
+public class MainGgInstallListener implements i.h.b.b.a.m.i_2.b {
+    public final Activity activity;
+    public final boolean retry;
+    public final LinearLayout container;
+
+    public MainGgInstallListener(Activity activity, boolean retry, LinearLayout container) {
+        this.activity = activity;
+        this.retry = retry;
+        this.container = container;
+    }
+
+    @Override
+    public void a(i.h.b.b.a.m.i_2 unifiedNativeAd) {
+        try {
+            // Logged before inflation, so it counts even when rendering below throws.
+            InstallHelper.analytics.logEvent(activity.getApplicationContext(), "main_load_native_gg_success");
+            // Inflated without a parent, so the root's layout_ attributes are not applied. addView
+            // later gives it the container's default params.
+            UnifiedNativeAdView adView = (UnifiedNativeAdView) activity.getLayoutInflater().inflate(R.layout.native_gg_main, null);
+            y.a(unifiedNativeAd, adView, retry);
+
+            container.removeAllViews();
+            container.addView(adView);
+            container.setVisibility(View.VISIBLE);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package app.picker.adapter
+
+import app.model.FilterType
+
+/**
+ * Receives the FilterType chosen in FilterAdapter, on every click.
+ */
+interface OnFilterSelectedListener {
+    fun onFilterSelected(filter: FilterType)
+}
