@@ -49,7 +49,7 @@ public class FbBannerAdListener implements NativeAdListener {
         container.setVisibility(View.GONE);
         // With fallback true, nothing follows and the container just stays hidden.
         if (!fallback) y.c(container, activity, retry, true);
-        InstallHelper.analytics.logEvent(activity, "load_banner_fb_fail");
+        InstallHelper.Companion.logEvent(activity, "load_banner_fb_fail");
     }
 
     @Override
@@ -90,7 +90,7 @@ public class FbBannerAdListener implements NativeAdListener {
             container.removeAllViews();
             container.addView(adView);
             container.setVisibility(View.VISIBLE);
-            InstallHelper.analytics.logEvent(activity, "load_banner_fb_success");
+            InstallHelper.Companion.logEvent(activity, "load_banner_fb_success");
         } catch (Exception e) {
             e.printStackTrace();
         }

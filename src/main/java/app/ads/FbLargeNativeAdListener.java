@@ -49,7 +49,7 @@ public class FbLargeNativeAdListener implements NativeAdListener {
         container.setVisibility(View.GONE);
         // With fallback true, nothing follows and the container just stays hidden.
         if (!fallback) y.c(container, activity, retry, true);
-        InstallHelper.analytics.logEvent(activity, "load_native_fb_fail");
+        InstallHelper.Companion.logEvent(activity, "load_native_fb_fail");
     }
 
     @Override
@@ -93,7 +93,7 @@ public class FbLargeNativeAdListener implements NativeAdListener {
             container.removeAllViews();
             container.addView(adView);
             container.setVisibility(View.VISIBLE);
-            InstallHelper.analytics.logEvent(activity, "load_native_fb_success");
+            InstallHelper.Companion.logEvent(activity, "load_native_fb_success");
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -32,7 +32,7 @@ public class GgInstallListener implements i.h.b.b.a.m.i_2.b {
             container.addView(adView);
             container.setVisibility(View.VISIBLE);
             // Logged last, so it counts only ads that were actually added to the container.
-            InstallHelper.analytics.logEvent(activity.getApplicationContext(), "load_native_gg_success");
+            InstallHelper.Companion.logEvent(activity.getApplicationContext(), "load_native_gg_success");
         } catch (Exception e) {
             e.printStackTrace();
         }

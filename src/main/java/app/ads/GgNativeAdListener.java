@@ -33,6 +33,6 @@ public class GgNativeAdListener extends i.h.b.b.a.b {
                 y.b(container, activity, retry, true);
             }
         }
-        InstallHelper.analytics.logEvent(activity.getApplicationContext(), "load_native_gg_fail");
+        InstallHelper.Companion.logEvent(activity.getApplicationContext(), "load_native_gg_fail");
     }
 }

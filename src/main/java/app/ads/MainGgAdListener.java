@@ -15,6 +15,6 @@ public class MainGgAdListener extends i.h.b.b.a.b {
      */
     @Override
     public void a(int errorCode) {
-        InstallHelper.analytics.logEvent(activity.getApplicationContext(), "main_load_native_gg_fail");
+        InstallHelper.Companion.logEvent(activity.getApplicationContext(), "main_load_native_gg_fail");
     }
 }

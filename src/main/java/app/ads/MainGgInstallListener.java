@@ -24,7 +24,7 @@ public class MainGgInstallListener implements i.h.b.b.a.m.i_2.b {
     public void a(i.h.b.b.a.m.i_2 unifiedNativeAd) {
         try {
             // Logged before inflation, so it counts even when rendering below throws.
-            InstallHelper.analytics.logEvent(activity.getApplicationContext(), "main_load_native_gg_success");
+            InstallHelper.Companion.logEvent(activity.getApplicationContext(), "main_load_native_gg_success");
             // Inflated without a parent, so the root's layout_ attributes are not applied. addView
             // later gives it the container's default params.
             UnifiedNativeAdView adView = (UnifiedNativeAdView) activity.getLayoutInflater().inflate(R.layout.native_gg_main, null);

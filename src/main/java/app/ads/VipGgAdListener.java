@@ -17,7 +17,7 @@ public class VipGgAdListener extends i.h.b.b.a.b {
     @Override
     public void a(int errorCode) {
         // Logs the event and hides the container; nothing else is started here.
-        InstallHelper.analytics.logEvent(activity.getApplicationContext(), "vip_load_native_gg_fail");
+        InstallHelper.Companion.logEvent(activity.getApplicationContext(), "vip_load_native_gg_fail");
         container.setVisibility(View.GONE);
     }
 }

@@ -21,6 +21,8 @@ import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.app.ActivityCompat
 import com.weldator.valentineframe.R
+import com.weldator.valentineframe.R.id as ViewIds
+
 
 open class DialogActivity : AppCompatActivity() {
 

@@ -10,6 +10,10 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+
+
 import java.util.ArrayList;
 
 /**
@@ -43,9 +47,9 @@ public class MoreGameAdapter extends RecyclerView.Adapter<MoreGameAdapter.ViewHo
             // A failure here is caught on its own, so the title, message and click listener are
             // still set.
             try {
-                i.c.a.c.a(activity).a(item.iconUrl)
-                        .a(new i.c.a.s.f().b(com.weldator.valentineframe.R.drawable.ic_appicon_launcher).a(com.weldator.valentineframe.R.drawable.ic_appicon_launcher))
-                        .a(viewHolder.iconView);
+                Glide.with(activity).load(item.iconUrl)
+                        .apply(new RequestOptions().placeholder(com.weldator.valentineframe.R.drawable.ic_appicon_launcher).error(com.weldator.valentineframe.R.drawable.ic_appicon_launcher))
+                        .into(viewHolder.iconView);
             } catch (Exception ex) {
                 ex.printStackTrace();
             }

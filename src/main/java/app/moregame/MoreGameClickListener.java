@@ -4,10 +4,9 @@ import android.content.DialogInterface;
 import android.view.View;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 
 import app.ads.InstallHelper;
-import h.b.k.k_2;
 
 /**
  * One instance is made per bound item. The adapter is kept only to reach its activity when the
@@ -28,9 +27,9 @@ public class MoreGameClickListener implements View.OnClickListener {
             // Any exception while building or showing the dialog is printed and swallowed, so the
             // click then does nothing.
             try {
-                k_2.a builder = new k_2.a(adapter.activity);
-                builder.a.f = item.title + " (ad)";
-                builder.a.h = "Do you want to install this app?";
+                AlertDialog.Builder builder = new AlertDialog.Builder(adapter.activity);
+                builder.setTitle(item.title + " (ad)");
+                builder.setMessage("Do you want to install this app?");
                 // Cancel only dismisses. Only Accept passes packageUrl to InstallHelper before
                 // dismissing.
                 DialogInterface.OnClickListener cancelListener = new DialogInterface.OnClickListener() {
@@ -39,9 +38,7 @@ public class MoreGameClickListener implements View.OnClickListener {
                         dialog.dismiss();
                     }
                 };
-                AlertController.b cancelParams = builder.a;
-                cancelParams.l = "Cancel";
-                cancelParams.n = cancelListener;
+                builder.setNegativeButton("Cancel", cancelListener);
                 DialogInterface.OnClickListener acceptListener = new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -49,10 +46,9 @@ public class MoreGameClickListener implements View.OnClickListener {
                         dialog.dismiss();
                     }
                 };
-                AlertController.b acceptParams = builder.a;
-                acceptParams.i = "Accept";
-                acceptParams.k = acceptListener;
-                builder.a().show();
+                builder.setPositiveButton("Accept", acceptListener);
+                builder.create().show();
+
             } catch (Exception ex) {
                 ex.printStackTrace();
             }

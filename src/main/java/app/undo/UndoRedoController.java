@@ -45,11 +45,11 @@ public class UndoRedoController implements View.OnClickListener {
         if (v == undoButton){
             Bitmap past = history.undo();
             if (past != null && !past.isRecycled())
-                editor.updateBitmap(past, false);
+                editor.setBitmap(past, false);
         } else if (v == redoButton){
             Bitmap future = history.redo();
             if (future != null && !future.isRecycled())
-                editor.updateBitmap(future, false);
+                editor.setBitmap(future, false);
         }
     }
 

@@ -19,9 +19,10 @@ public class DecorateImageCallback implements SaveCallback {
 
     @Override
     public void onSaved(Bitmap savedImage) {
-        // The image is stored first, so the shared holder already has it when showResult runs.
-        SharedImageHolder.Holder.getInstance().image = savedImage;
-        activity.showResult(savedImage, true);
+        // The image is stored first, so the shared holder already has it when setBitmap runs.
+        SharedImageHolder.getInstance().bitmap = savedImage;
+        activity.setBitmap(savedImage, true);
+
     }
 
     @Override

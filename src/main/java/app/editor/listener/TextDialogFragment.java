@@ -21,6 +21,10 @@ import android.widget.TextView;
 import androidx.annotation.ColorInt;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
+import androidx.core.content.res.ResourcesCompat;
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -29,8 +33,7 @@ import com.weldator.valentineframe.R;
 import app.picker.adapter.ColorPickerAdapter;
 import app.picker.adapter.FontAdapter;
 import app.moregame.model.text.TextStyle;
-import app.moregame.util.ImageUtils;
-import h.b.k.l_2;
+import app.moregame.ads.ImageUtils;
 
 import java.util.ArrayList;
 
@@ -38,7 +41,7 @@ import java.util.ArrayList;
  * Edits one piece of text with its colour, size, font, bold, italic and underline. A non-empty
  * result goes to listener when done is tapped.
  */
-public class TextDialogFragment extends h.l.a.c implements FontAdapter.OnFontSelectedListener, View.OnClickListener {
+public class TextDialogFragment extends DialogFragment implements FontAdapter.OnFontSelectedListener, View.OnClickListener {
     public static final String TAG = TextDialogFragment.class.getSimpleName();
     public EditText inputEditText;
     public TextConfirmListener listener;
@@ -57,10 +60,10 @@ public class TextDialogFragment extends h.l.a.c implements FontAdapter.OnFontSel
 
     /**
      * Values travel under the extra_* keys, which view setup reads back with the same names. A key
-     * added here must be read there too. The fragment is also passed to a(...) with TAG before it
+     * added here must be read there too. The fragment is also passed to show(...) with TAG before it
      * is returned, so callers set listener afterwards.
      */
-    public static TextDialogFragment newInstance(@NonNull l_2 activity, @NonNull String inputText, @ColorInt int colorCode, float textSize,int fontId,int style,boolean underline) {
+    public static TextDialogFragment newInstance(@NonNull AppCompatActivity activity, @NonNull String inputText, @ColorInt int colorCode, float textSize,int fontId,int style,boolean underline) {
         Bundle args = new Bundle();
         args.putString("extra_input_text", inputText);
         args.putInt("extra_color_code", colorCode);
@@ -69,15 +72,15 @@ public class TextDialogFragment extends h.l.a.c implements FontAdapter.OnFontSel
         args.putInt("extra_text_style", style);
         args.putBoolean("extra_text_underline",underline);
         TextDialogFragment fragment = new TextDialogFragment();
-        fragment.e(args);
-        fragment.a(activity.s(), TAG);
+        fragment.setArguments(args);
+        fragment.show(activity.getSupportFragmentManager(), TAG);
         return fragment;
     }
 
-    public static TextDialogFragment newDefaultInstance(@NonNull l_2 activity) {
+    public static TextDialogFragment newDefaultInstance(@NonNull AppCompatActivity activity) {
         // Defaults are empty text, color_2, unscaled size 80, Raleway Regular, normal style and no
         // underline.
-        return newInstance(activity, "", h.i.f.a.a(activity, R.color.color_2),80f,R.font.raleway_regular,Typeface.NORMAL,false);
+        return newInstance(activity, "", ContextCompat.getColor(activity, R.color.color_2),80f,R.font.raleway_regular,Typeface.NORMAL,false);
     }
 
     /**
@@ -87,10 +90,10 @@ public class TextDialogFragment extends h.l.a.c implements FontAdapter.OnFontSel
     public final void applySelectedStyle(View view){
         view.setBackgroundResource(R.drawable.gradient_nav_selected);
         if(view instanceof ImageView){
-            ((ImageView) view).setColorFilter(h.i.f.a.a(s(),R.color.white));
+            ((ImageView) view).setColorFilter(ContextCompat.getColor(requireContext(),R.color.white));
         }
         if(view instanceof TextView){
-            ((TextView) view).setTextColor(h.i.f.a.a(s(),R.color.white));
+            ((TextView) view).setTextColor(ContextCompat.getColor(requireContext(),R.color.white));
         }
         view.setTag(1);
     }
@@ -100,26 +103,26 @@ public class TextDialogFragment extends h.l.a.c implements FontAdapter.OnFontSel
     public final void applyDeselectedStyle(View view){
         view.setBackgroundResource(R.drawable.item_clicked_ll);
         if(view instanceof ImageView){
-            ((ImageView) view).setColorFilter(h.i.f.a.a(s(),R.color.text));
+            ((ImageView) view).setColorFilter(ContextCompat.getColor(requireContext(),R.color.text));
         }
         if(view instanceof TextView){
-            ((TextView) view).setTextColor(h.i.f.a.a(s(),R.color.text));
+            ((TextView) view).setTextColor(ContextCompat.getColor(requireContext(),R.color.text));
         }
         view.setTag(0);
     }
 
     @Override
     @Nullable
-    public View a(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.add_text_dialog, container, false);
         return rootView;
     }
 
     @Override
-    public void a(View view, @Nullable Bundle savedInstanceState) {
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         rootView.findViewById(R.id.text_bg).setOnClickListener(this);
         inputEditText = (EditText) rootView.findViewById(R.id.add_text_edit_text);
-        inputMethodManager = (InputMethodManager) o().getSystemService(Context.INPUT_METHOD_SERVICE);
+        inputMethodManager = (InputMethodManager) requireActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         doneView = (ImageView) rootView.findViewById(R.id.add_text_done_tv);
         boldButton = rootView.findViewById(R.id.textBold);
         italicButton = rootView.findViewById(R.id.textItalic);
@@ -136,12 +139,12 @@ public class TextDialogFragment extends h.l.a.c implements FontAdapter.OnFontSel
 
         // Rebuilt on every view setup from values stored under the keys that newInstance writes.
         textStyle = new TextStyle();
-        textStyle.color = g_3.getInt("extra_color_code");
-        textStyle.text = g_3.getString("extra_input_text");
-        textStyle.textSize = g_3.getFloat("extra_text_size");
-        textStyle.fontId = g_3.getInt("extra_font_id");
-        textStyle.style = g_3.getInt("extra_text_style");
-        textStyle.underline = g_3.getBoolean("extra_text_underline");
+        textStyle.color = requireArguments().getInt("extra_color_code");
+        textStyle.text = requireArguments().getString("extra_input_text");
+        textStyle.textSize = requireArguments().getFloat("extra_text_size");
+        textStyle.fontId = requireArguments().getInt("extra_font_id");
+        textStyle.style = requireArguments().getInt("extra_text_style");
+        textStyle.underline = requireArguments().getBoolean("extra_text_underline");
 
         ArrayList<FontAdapter.FontItem> fonts = new ArrayList<>();
         fonts.add(new FontAdapter.FontItem("Raleway Regular",R.font.raleway_regular));
@@ -151,7 +154,7 @@ public class TextDialogFragment extends h.l.a.c implements FontAdapter.OnFontSel
         fonts.add(new FontAdapter.FontItem("Valentine 2",R.font.valentine_2));
         fonts.add(new FontAdapter.FontItem("Valentine Day",R.font.valentine_day));
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager(s(),LinearLayoutManager.VERTICAL,false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(requireContext(),LinearLayoutManager.VERTICAL,false);
         fontList.setLayoutManager(layoutManager);
         FontAdapter fontAdapter = new FontAdapter(this,fonts);
         fontList.setAdapter(fontAdapter);
@@ -178,10 +181,10 @@ public class TextDialogFragment extends h.l.a.c implements FontAdapter.OnFontSel
             applySelectedStyle(boldButton);
             applySelectedStyle(italicButton);
         }
-        typeface = g.a.a.a.a.a(s(),textStyle.fontId);
+        typeface = ResourcesCompat.getFont(requireContext(),textStyle.fontId);
         inputEditText.setTextColor(textStyle.color);
         // textStyle keeps the unscaled size. Only the view gets the scaled value.
-        inputEditText.setTextSize(ImageUtils.Companion.scale(s(),textStyle.textSize));
+        inputEditText.setTextSize(ImageUtils.Companion.scale(requireContext(),textStyle.textSize));
         inputEditText.setTypeface(typeface,textStyle.style);
 
         // Underline is a span over the whole text. textStyle.text stays a plain string because the
@@ -204,18 +207,18 @@ public class TextDialogFragment extends h.l.a.c implements FontAdapter.OnFontSel
             @Override
             public void onClick(View view) {
                 inputMethodManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
-                a(false, false);
+                dismiss();
             }
         });
 
         inputEditText.requestFocus();
 
         RecyclerView colorList = view.findViewById(R.id.colorList);
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(o(),
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(requireActivity(),
                 LinearLayoutManager.HORIZONTAL, false);
         colorList.setLayoutManager(linearLayoutManager);
         colorList.setHasFixedSize(true);
-        ColorPickerAdapter colorPickerAdapter = new ColorPickerAdapter(o(), textStyle.color);
+        ColorPickerAdapter colorPickerAdapter = new ColorPickerAdapter(requireActivity(), textStyle.color);
 
         // Colour goes into textStyle at once. Text reaches it only through the watcher below.
         colorPickerAdapter.onColorPickerClickListener = new ColorPickerAdapter.ColorSelectListener() {
@@ -258,7 +261,7 @@ public class TextDialogFragment extends h.l.a.c implements FontAdapter.OnFontSel
             @Override
             public void onClick(View v) {
                 inputMethodManager.hideSoftInputFromWindow(v.getWindowToken(), 0);
-                a(false, false);
+                dismiss();
                 // The dialog is already closing. Empty text, or a null listener, ends without any
                 // callback.
                 if (TextUtils.isEmpty(textStyle.text)) {
@@ -272,9 +275,10 @@ public class TextDialogFragment extends h.l.a.c implements FontAdapter.OnFontSel
     }
 
     @Override
-    public void M() {
-        super.M();
-        Dialog dialog = this.f0;
+    public void onStart() {
+        super.onStart();
+        Dialog dialog = getDialog();
+
         if (dialog != null) {
             // -1 is MATCH_PARENT in both dimensions. Colour 0 is fully transparent, so only the
             // layout's own background shows.

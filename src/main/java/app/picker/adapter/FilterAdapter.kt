@@ -7,8 +7,8 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.model.FilterType
-import app.util.ImageUtils
+import app.moregame.model.FilterType
+import app.moregame.ads.ImageUtils
 import com.weldator.valentineframe.R
 import com.weldator.valentineframe.customview.FitWidthRelativeLayout
 

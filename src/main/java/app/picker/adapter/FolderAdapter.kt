@@ -8,9 +8,9 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.moregame.ViewIds
-import app.model.FolderItem
-import app.util.ImageUtils
+import com.weldator.valentineframe.R.id as ViewIds
+import app.moregame.model.FolderItem
+import app.moregame.ads.ImageUtils
 import com.bumptech.glide.Glide
 import com.weldator.valentineframe.R
 import java.io.File
@@ -61,12 +61,13 @@ class FolderAdapter(
         holder.itemView.layoutParams.width = screenSize[0] / thumbSize
 
         // A placeholder shows until the cover loads; recycled holders get it reset.
-        Glide.with(activity.applicationContext).load(folder.coverPath)
+        Glide.with(activity.applicationContext).load(folder.cover)
             .placeholder(R.drawable.image_preview)
             .into(holder.thumb)
 
         // Both branches are needed because recycled holders keep old visibility.
-        if (folder.selected) {
+        if (folder.isSelect) {
+
             holder.selectedDarken.visibility = View.VISIBLE
             holder.selectedIcon.visibility = View.VISIBLE
         } else {

@@ -2,7 +2,7 @@ package app.picker.adapter
 
 import android.view.View
 import app.editor.listener.ImagePickerCallback
-import app.model.FolderItem
+import app.moregame.model.FolderItem
 
 class FolderClickListener(
     private val adapter: FolderAdapter,
@@ -14,10 +14,11 @@ class FolderClickListener(
         adapter.selectedFolders.add(folder)
         // A re-clicked folder is dropped once and re-flagged below, so it stays selected.
         if (adapter.selectedFolders.size > 1) {
-            adapter.selectedFolders[0].selected = false
+            adapter.selectedFolders[0].isSelect = false
             adapter.selectedFolders.removeAt(0)
         }
-        folder.selected = true
+        folder.isSelect = true
+
         // Every tile is redrawn so the previous folder loses its highlight.
         adapter.notifyDataSetChanged()
 

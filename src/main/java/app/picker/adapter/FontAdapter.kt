@@ -5,10 +5,10 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.core.content.res.ResourcesCompat
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.weldator.valentineframe.R
-import fonts.FontProvider
 
 class FontAdapter(
     private val fragment: Fragment,
@@ -39,7 +39,7 @@ class FontAdapter(
         val boldText: TextView = view.findViewById(R.id.mTextPreviewBold)
     }
 
-    class FontItem(val name: String, val style: Int)
+    class FontItem(@JvmField val name: String, @JvmField val style: Int)
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): FontViewHolder {
         val view = inflater.inflate(R.layout.item_font_preview, parent, false)
@@ -49,7 +49,8 @@ class FontAdapter(
     override fun onBindViewHolder(holder: FontViewHolder, position: Int) {
         val fontItem = fonts[position]
         // Each row shows one font's name in normal, italic and bold.
-        val typeface = FontProvider.getTypeface(fragment.context!!, fontItem.style)
+        val typeface = ResourcesCompat.getFont(fragment.context!!, fontItem.style)
+
         
         holder.normalText.apply {
             text = fontItem.name

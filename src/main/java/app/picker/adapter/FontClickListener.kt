@@ -1,8 +1,8 @@
 package app.picker.adapter
 
 import android.view.View
+import androidx.core.content.res.ResourcesCompat
 import app.editor.listener.TextDialogFragment
-import fonts.FontProvider
 
 class FontClickListener(
     private val adapter: FontAdapter,
@@ -12,13 +12,14 @@ class FontClickListener(
         // Requires the listener to be a TextDialogFragment, otherwise the cast throws.
         adapter.listener?.let { listener ->
             val fragment = listener as TextDialogFragment
-            fragment.textStyle.style = item.style
+            fragment.textStyle.fontId = item.style
             fragment.fontButton.text = item.name
             // Read back from textStyle so the preview matches the style just stored.
-            fragment.typeface = FontProvider.getTypeface(fragment.context, fragment.textStyle.style)
+            fragment.typeface = ResourcesCompat.getFont(fragment.requireContext(), fragment.textStyle.fontId)
             fragment.inputEditText.apply {
                 // Keeps the user's chosen typeface style while swapping the font family.
-                setTypeface(fragment.typeface, fragment.textStyle.typefaceStyle)
+                setTypeface(fragment.typeface, fragment.textStyle.style)
+
             }
         }
     }

@@ -10,11 +10,11 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
-import app.ads.AdHelper
-import app.ads.Dimens
-import app.moregame.ViewIds
-import app.picker.model.FrameItem
-import app.picker.model.UnlockType
+import app.ads.AppSettings
+import app.moregame.ads.ImageUtils
+import com.weldator.valentineframe.R.id as ViewIds
+import app.moregame.model.FrameItem
+import app.moregame.model.UnlockType
 import com.bumptech.glide.Glide
 import com.weldator.valentineframe.R
 
@@ -40,13 +40,13 @@ class FrameAdapter(
         // Tiles are square, with a side of the screen width split evenly across the span count.
         // For example, 1080 / 3 gives 360 px. The division is integer, so any remainder pixels are
         // dropped. A span count of 0 would throw ArithmeticException.
-        val scr_width = Dimens.getScreenSize(activity)[0]
-        val spanConfig: Int = AdHelper.getSpanCount(activity)
+        val scr_width = ImageUtils.screenSize(activity)[0]
+        val spanConfig: Int = AppSettings.getGridColumns(activity)
         val size = scr_width / spanConfig
 
         // The android_asset URI lets Glide read straight from the APK assets. The same string is
         // passed to the click listener.
-        val path = "file:///android_asset/" + frame.assetName
+        val path = "file:///android_asset/" + frame.path
         Log.i("aaaaaaaaaaaa", path)
         Glide.with(context)
             .load(Uri.parse(path))
@@ -66,7 +66,8 @@ class FrameAdapter(
         )
 
         // Premium users never see the lock badge
-        if (!AdHelper.isPremium(activity)) {
+        if (!AppSettings.isVip(activity)) {
+
             // Every listed type sets visibility explicitly because holders are recycled. A badge
             // hidden for a free frame must not stay hidden on a VIP or video row.
             when (frame.unlockType) {

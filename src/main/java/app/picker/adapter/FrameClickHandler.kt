@@ -1,7 +1,7 @@
 package app.picker.adapter
 
 import android.view.View
-import app.picker.model.FrameItem
+import app.moregame.model.FrameItem
 
 class FrameClickHandler(
     private val adapter: FrameAdapter,

@@ -8,8 +8,8 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.moregame.DialogActivity
-import app.moregame.ViewIds
-import app.picker.model.FolderItem
+import com.weldator.valentineframe.R.id as ViewIds
+import app.moregame.model.FolderItem
 import com.bumptech.glide.Glide
 import com.weldator.valentineframe.R
 

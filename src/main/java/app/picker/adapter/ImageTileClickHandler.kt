@@ -1,7 +1,7 @@
 package app.picker.adapter
 
 import android.view.View
-import app.picker.model.FolderItem
+import app.moregame.model.FolderItem
 
 class ImageTileClickHandler(
     private val adapter: ImagePickerAdapter,

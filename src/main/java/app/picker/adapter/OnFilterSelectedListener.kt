@@ -1,6 +1,6 @@
 package app.picker.adapter
 
-import app.model.FilterType
+import app.moregame.model.FilterType
 
 /**
  * Receives the FilterType chosen in FilterAdapter, on every click.

@@ -11,8 +11,8 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.moregame.DialogActivity
-import app.moregame.ViewIds
-import app.picker.model.FolderItem
+import com.weldator.valentineframe.R.id as ViewIds
+import app.moregame.model.FolderItem
 import com.bumptech.glide.Glide
 import com.weldator.valentineframe.R
 import java.util.Locale
@@ -44,7 +44,8 @@ class SingleImagePickerAdapter(
         val item = filteredImages[position]
         Glide.with(context).load(
             item.path
-        ).b(R.drawable.image_preview)
+        ).placeholder(R.drawable.image_preview)
+
             .override(200, 200)
             .into(holder.thumbnail)
 
@@ -99,7 +100,7 @@ class SingleImagePickerAdapter(
          * example, "dcim" matches "/storage/emulated/0/DCIM/a.jpg". A null or empty constraint
          * returns allImages itself, so filteredImages then refers to the same list.
          */
-        public override fun performFiltering(constraint: CharSequence?): FilterResults {
+        override fun performFiltering(constraint: CharSequence?): FilterResults {
             val results = FilterResults()
             if (constraint != null && constraint.length > 0) {
                 val filterList = ArrayList<FolderItem?>()
@@ -126,7 +127,7 @@ class SingleImagePickerAdapter(
          * If the cast fails, the error is logged and the previous filteredImages is kept. The grid
          * is redrawn either way.
          */
-        public override fun publishResults(constraint: CharSequence, results: FilterResults) {
+        override fun publishResults(constraint: CharSequence, results: FilterResults) {
             try {
                 filteredImages = results.values as ArrayList<FolderItem>
             } catch (e: Exception) {

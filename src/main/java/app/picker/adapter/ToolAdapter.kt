@@ -5,9 +5,9 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.recyclerview.widget.RecyclerView
-import app.model.StickerCategory
+import app.moregame.model.StickerCategory
 import app.model.ToolItem
-import app.util.ImageUtils
+import app.moregame.ads.ImageUtils
 import com.weldator.valentineframe.R
 
 /**
@@ -24,7 +24,7 @@ class ToolAdapter(
      */
     private val items = ArrayList<ToolItem>()
     val selectedItems = ArrayList<ToolItem>()
-    var listener: OnToolSelectedListener? = null
+    @JvmField var listener: OnToolSelectedListener? = null
 
     init {
         if (toolList.isNotEmpty()) {
@@ -51,15 +51,15 @@ class ToolAdapter(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT
                 )
                 // Fixed 40dp square; this overrides the MATCH_PARENT set just above.
-                layoutParams.height = ImageUtils.dpToPx(40)
-                layoutParams.width = ImageUtils.dpToPx(40)
+                layoutParams.height = ImageUtils.dp(40)
+                layoutParams.width = ImageUtils.dp(40)
             }
         )
     }
 
     override fun onBindViewHolder(holder: ToolViewHolder, position: Int) {
         val item = items[position]
-        val padding = ImageUtils.dpToPx(8)
+        val padding = ImageUtils.dp(8)
         holder.imageView.apply {
             setPadding(padding, padding, padding, padding)
             setImageResource(item.tool.first)

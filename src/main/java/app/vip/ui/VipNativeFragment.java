@@ -21,9 +21,8 @@ public class VipNativeFragment extends Fragment {
     public static boolean nativeAdShown;
 
     @Override
-    public void G() {
-        // marks the lifecycle callback as handled, as the base implementation does
-        F = true;
+    public void onDestroyView() {
+        super.onDestroyView();
         // Cleared here, so the flag is true only between a successful fill and the next call.
         nativeAdShown = false;
     }
@@ -37,7 +36,8 @@ public class VipNativeFragment extends Fragment {
         // flag is left unchanged.
         try {
             LinearLayout lnNative = view.findViewById(R.id.lnNative);
-            y.c(lnNative, o(), true);
+            y.c(lnNative, getActivity(), true);
+
             nativeAdShown = true;
         } catch (Exception e) {
             e.printStackTrace();

@@ -31,8 +31,8 @@ public class VipPage2Fragment extends Fragment {
         this.contentView = view.findViewById(R.id.tvContentVip);
 
         imageIcon.setImageResource(R.drawable.ic_vip_2);
-        titleView.setText(a(R.string.vip_title_1));
-        contentView.setText(a(R.string.vip_content_1));
+        titleView.setText(getString(R.string.vip_title_1));
+        contentView.setText(getString(R.string.vip_content_1));
 
         return view;
     }

@@ -31,8 +31,8 @@ public class VipPage4Fragment extends Fragment {
         this.contentView = view.findViewById(R.id.tvContentVip);
 
         imageIcon.setImageResource(R.drawable.ic_vip_5);
-        titleView.setText(a(R.string.vip_title_4));
-        contentView.setText(a(R.string.vip_content_4));
+        titleView.setText(getString(R.string.vip_title_4));
+        contentView.setText(getString(R.string.vip_content_4));
 
         return view;
     }

@@ -31,8 +31,8 @@ public class VipPage5Fragment extends Fragment {
         this.contentView = view.findViewById(R.id.tvContentVip);
 
         imageIcon.setImageResource(R.drawable.ic_vip_6);
-        titleView.setText(a(R.string.vip_title_5));
-        contentView.setText(a(R.string.vip_content_5));
+        titleView.setText(getString(R.string.vip_title_5));
+        contentView.setText(getString(R.string.vip_content_5));
 
         return view;
     }

@@ -2,13 +2,13 @@ package app.vip.ui;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-
-import h.l.a.q;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class VipPagerAdapter extends q {
+public class VipPagerAdapter extends FragmentPagerAdapter {
+
 
     public List<Fragment> fragments = new ArrayList<>();
     public List<String> titles = new ArrayList<>();

@@ -13,7 +13,7 @@ import androidx.fragment.app.Fragment;
 import com.weldator.valentineframe.R;
 import com.weldator.valentineframe.activity.vip.VipActivity;
 
-import app.ads.AppSession;
+import app.ads.Defaults;
 import app.ads.InstallHelper;
 
 import java.text.ParseException;
@@ -26,7 +26,7 @@ public class VipSaleFragment extends Fragment {
     public TextView contentView;
     public TextView content2View;
     /**
-     * Kept so G() can cancel it; otherwise ticks would keep writing to this fragment's views.
+     * Kept so onDestroyView() can cancel it; otherwise ticks would keep writing to this fragment's views.
      */
     public CountDownTimer countdownTimer;
     public TextView countdownView;
@@ -38,9 +38,8 @@ public class VipSaleFragment extends Fragment {
     }
 
     @Override
-    public void G() {
-        // marks the lifecycle callback as handled, as the base implementation does
-        F = true;
+    public void onDestroyView() {
+        super.onDestroyView();
 
         try {
             if (countdownTimer != null)
@@ -54,7 +53,7 @@ public class VipSaleFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.fragment_vip_sale, container, false);
-        AppSession.Companion.start();
+        Defaults.Companion.applyFlag(true);
         // Dates in "yyyy-MM-dd" parse to midnight in the device's default time zone.
         dateFormat = new SimpleDateFormat("yyyy-MM-dd");
 
@@ -69,19 +68,21 @@ public class VipSaleFragment extends Fragment {
 
             // If "datefrom" does not parse, the method returns early with the layout's default
             // texts and no countdown.
-            long millis = dateFormat.parse(InstallHelper.Companion.getString(o(), "datefrom")).getTime();
+            long millis = dateFormat.parse(InstallHelper.Companion.getValue(getActivity(), "datefrom")).getTime();
 
             long now = System.currentTimeMillis();
             // Before the start date the first set of sale strings is shown, from it onward the
             // second. Both insert the stored "percent" value.
             if (now < millis) {
-                titleView.setText(a(R.string.vip_sale_1));
-                contentView.setText(z().getString(R.string.vip_sale_2, InstallHelper.Companion.getString(o(), "percent")));
-                content2View.setText(a(R.string.vip_sale_3));
+                titleView.setText(getString(R.string.vip_sale_1));
+                contentView.setText(getResources().getString(
+R.string.vip_sale_2, InstallHelper.Companion.getValue(getActivity(), "percent")));
+                content2View.setText(getString(R.string.vip_sale_3));
             } else {
-                titleView.setText(a(R.string.vip_sale_4));
-                contentView.setText(z().getString(R.string.vip_sale_5, InstallHelper.Companion.getString(o(), "percent")));
-                content2View.setText(a(R.string.vip_sale_6));
+                titleView.setText(getString(R.string.vip_sale_4));
+                contentView.setText(getResources().getString(
+R.string.vip_sale_5, InstallHelper.Companion.getValue(getActivity(), "percent")));
+                content2View.setText(getString(R.string.vip_sale_6));
             }
 
             // The countdown shows only when VipActivity.upcoming is set; otherwise it is hidden

@@ -3,6 +3,8 @@ package com.weldator.valentineframe;
 import android.content.Context;
 
 import androidx.annotation.NonNull;
+import androidx.multidex.MultiDex;
+import androidx.multidex.MultiDexApplication;
 
 import app.common.core.remote.RemoteConfigManager;
 
@@ -10,8 +12,6 @@ import com.facebook.ads.AudienceNetworkAds;
 import com.facebook.appevents.l_2;
 import com.google.firebase.messaging.FirebaseMessaging;
 
-import h.s.a;
-import h.s.b;
 
 import i.h.b.b.a.i_2;
 import i.h.b.b.l.c;
@@ -28,16 +28,17 @@ import java.util.Collection;
 import java.util.Random;
 
 /**
- * Application class; on start it runs a.b, initialises the ad and messaging SDKs, then loads and
+ * Application class; on start it runs MultiDex.install, initialises the ad and messaging SDKs, then loads and
  * fetches remote config.
  */
-public class EnableMultiDex extends b {
+public class EnableMultiDex extends MultiDexApplication {
     public String topic = "all";
 
     @Override
     public void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        a.b(this);
+        MultiDex.install(this);
+
     }
 
     @Override

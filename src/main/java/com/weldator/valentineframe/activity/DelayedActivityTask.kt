@@ -14,7 +14,7 @@ internal class DelayedActivityTask(private val type: Int, private val target: An
             0 -> {
                 val activity: DialogActivity = target as MainActivity
                 try {
-                    activity.checkLoadingProgress()
+                    activity.makeDialogCancelable()
                 } catch (ex: Exception) {
                     ex.printStackTrace()
                 }
@@ -23,7 +23,8 @@ internal class DelayedActivityTask(private val type: Int, private val target: An
             1 -> {
                 val activity: DialogActivity = target as MainActivity
                 try {
-                    activity.hideProgress()
+                    activity.dismissDialog()
+
                 } catch (ex: Exception) {
                     ex.printStackTrace()
                 }

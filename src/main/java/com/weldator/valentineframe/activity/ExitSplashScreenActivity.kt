@@ -2,12 +2,12 @@ package com.weldator.valentineframe.activity
 
 import android.os.Bundle
 import android.os.Handler
-import app.frame.core.util.AppState
+import androidx.appcompat.app.AppCompatActivity
 import app.frame.core.util.StatusBarUtils
+import app.moregame.model.SharedImageHolder
 import com.weldator.valentineframe.R
-import h.b.k.l_2
 
-class ExitSplashScreenActivity : l_2() {
+class ExitSplashScreenActivity : AppCompatActivity() {
 
     val splashDelay = 2000L // 2 giây
 
@@ -18,7 +18,8 @@ class ExitSplashScreenActivity : l_2() {
 
         StatusBarUtils.setStatusBarColor(this, R.color.colorPrimaryDark)
 
-        AppState.setActive(false)
+        SharedImageHolder.getInstance().setActive(false)
+
 
         Handler().postDelayed(
             {

@@ -28,7 +28,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.moregame.AppConfig
+import app.moregame.Constants
 import app.moregame.DialogActivity
 import app.moregame.FrameData
 import app.moregame.GameItem
@@ -51,17 +51,18 @@ import app.moregame.consent.StarRateOneListener
 import app.moregame.consent.StarRateThreeListener
 import app.moregame.consent.StarRateTwoListener
 import app.moregame.consent.WaitingDialogListener
-import app.moregame.model.EditMode
-import app.moregame.model.EditorState
+import app.moregame.model.EditorMode
+import app.moregame.model.SharedImageHolder
 import app.moregame.model.FrameItem
-import app.moregame.model.FrameType
-import app.moregame.util.AdManager
-import app.moregame.util.AppUtils
-import app.moregame.util.AppVersion
+import app.moregame.model.UnlockType
+import app.ads.InterstitialManager
+import app.ads.InstallHelper
+import app.ads.DateUtils
 import app.ads.EmptyMarker
-import app.moregame.util.Prefs
-import app.moregame.util.RewardAdManager
-import app.moregame.util.StatusBarUtils
+import app.ads.AppSettings
+import app.ads.RewardedVideoManager
+import app.frame.core.util.ReminderScheduler
+import app.frame.core.util.StatusBarUtils
 import com.bumptech.glide.Glide
 import com.weldator.valentineframe.R
 import com.weldator.valentineframe.activity.editimage.ChooseFrameActivity
@@ -91,7 +92,6 @@ import java.util.Collections
 import java.util.Random
 import org.json.JSONArray
 import unnamed.ExitDialogClickListener
-import unnamed.RewardDelayTask
 
 /**
  * Home screen: pager, side drawer, rating stars, more-games list, exit panel, recommend and reward
@@ -151,21 +151,21 @@ class MainActivity : DialogActivity(), i.b.a.a.a.c.c_2, View.OnClickListener, Em
         rvListMoregame.layoutManager = layoutManager
         rvListMoregame.isNestedScrollingEnabled = false
         // The stored string "false" means no list was saved.
-        if (!Prefs.getMoreGameJson(this).equals("false")) {
+        if (!AppSettings.getMoreGameConfig(this).equals("false")) {
             try {
                 listMoregame = ArrayList()
-                val json = Prefs.getMoreGameJson(this)
+                val json = AppSettings.getMoreGameConfig(this)
                 val jArr = JSONArray(json)
                 // Each element must have name, pathImage, packageName, stateInstall and isLive. A
                 // missing key throws, so no adapter is set and the section keeps its visibility.
                 for (index in 0 until jArr.length()) {
                     val jo = jArr.getJSONObject(index)
                     val item = GameItem()
-                    item.name = jo.getString("name")
-                    item.pathImage = jo.getString("pathImage")
-                    item.packageName = jo.getString("packageName")
-                    item.stateInstall = jo.getString("stateInstall")
-                    item.isLive = jo.getBoolean("isLive")
+                    item.title = jo.getString("name")
+                    item.iconUrl = jo.getString("pathImage")
+                    item.packageUrl = jo.getString("packageName")
+                    item.message = jo.getString("stateInstall")
+                    item.installable = jo.getBoolean("isLive")
 
                     listMoregame.add(item)
                 }
@@ -205,7 +205,7 @@ class MainActivity : DialogActivity(), i.b.a.a.a.c.c_2, View.OnClickListener, Em
     val autoScrollTask = Runnable {
         currentPage = currentPage + 1
 
-        if (Prefs.isVip(applicationContext)) {
+        if (AppSettings.isVip(applicationContext)) {
             if (currentPage == 2) {
                 currentPage = 0
             }
@@ -242,7 +242,7 @@ class MainActivity : DialogActivity(), i.b.a.a.a.c.c_2, View.OnClickListener, Em
                     (findCachedView(R.id.lnDialogExitApp) as LinearLayout).visibility = View.VISIBLE
                     (findCachedView(R.id.lnRateApp) as LinearLayout).visibility = View.VISIBLE
                 }, 300)
-                AdManager.getInstance().showInterstitial(this, "main_exit")
+                InterstitialManager.getInstance().showAd(this, "main_exit")
 
             }
 
@@ -257,13 +257,13 @@ class MainActivity : DialogActivity(), i.b.a.a.a.c.c_2, View.OnClickListener, Em
 
         when (v!!.id) {
             R.id.btn_edit -> {
-                AppUtils.logEvent(applicationContext, "start_edit_image_activity")
-                EditorState.getInstance().editMode = EditMode.DECORATE_IMAGE
+                InstallHelper.logEvent(applicationContext, "start_edit_image_activity")
+                SharedImageHolder.getInstance().editorMode = EditorMode.DECORATE_IMAGE
                 // With permission the target opens now. Without it the request code carries the
                 // choice to onRequestPermissionsResult.
                 if (y.f(applicationContext)) {
                     ImagePickerActivity.start(this)
-                    AdManager.getInstance().showInterstitial(this, "main_to_edit_activity")
+                    InterstitialManager.getInstance().showAd(this, "main_to_edit_activity")
                 } else {
                     y.a(
                         this,
@@ -274,12 +274,12 @@ class MainActivity : DialogActivity(), i.b.a.a.a.c.c_2, View.OnClickListener, Em
             }
 
             R.id.btn_frame_editor -> {
-                AppUtils.logEvent(applicationContext, "start_choose_frame_activity")
-                EditorState.getInstance().editMode = EditMode.FRAME_EDITOR
-                EditorState.getInstance().frameEditorOpened = true
+                InstallHelper.logEvent(applicationContext, "start_choose_frame_activity")
+                SharedImageHolder.getInstance().editorMode = EditorMode.FRAME_EDITOR
+                SharedImageHolder.getInstance().frameEditorOpened = true
                 if (y.f(applicationContext)) {
-                    ChooseFrameActivity.start(this)
-                    AdManager.getInstance().showInterstitial(this, "main_to_choose_frame_activity")
+                    ChooseFrameActivity.launch(this)
+                    InterstitialManager.getInstance().showAd(this, "main_to_choose_frame_activity")
                 } else {
                     y.a(
                         this,
@@ -290,7 +290,7 @@ class MainActivity : DialogActivity(), i.b.a.a.a.c.c_2, View.OnClickListener, Em
             }
 
             R.id.btn_folder -> {
-                AppUtils.logEvent(applicationContext, "start_open_savefolder_activity")
+                InstallHelper.logEvent(applicationContext, "start_open_savefolder_activity")
                 if (y.f(applicationContext)) {
                     startActivity(Intent(this, ResultFolderActivity::class.java))
                 } else {
@@ -317,11 +317,11 @@ class MainActivity : DialogActivity(), i.b.a.a.a.c.c_2, View.OnClickListener, Em
             }
 
             R.id.pref_share -> {
-                AppUtils.shareApp(this)
+                InstallHelper.shareApp(this)
             }
 
             R.id.pref_feedback -> {
-                AppUtils.sendFeedback(this)
+                InstallHelper.sendFeedback(this)
             }
         }
     }
@@ -366,12 +366,12 @@ class MainActivity : DialogActivity(), i.b.a.a.a.c.c_2, View.OnClickListener, Em
         try {
             val unlocked = productId != getString(R.string.ID_REMOVE_ADS)
             if (!unlocked) {
-                Prefs.setRemoveAds(this, true)
+                AppSettings.setAdsRemoved(this, true)
 
                 val bundle = Bundle()
                 firebaseAnalytics.logEvent("remove_ads", bundle)
             } else {
-                Prefs.setRemoveAds(this, false)
+                AppSettings.setAdsRemoved(this, false)
             }
         } catch (ex: Exception) {
             ex.printStackTrace()
@@ -437,7 +437,7 @@ class MainActivity : DialogActivity(), i.b.a.a.a.c.c_2, View.OnClickListener, Em
      * Draws both star rows from the saved rating. A rating outside 0..5 leaves the rows unchanged.
      */
     fun updateRateStars() {
-        val rating = Prefs.getRating(this)
+        val rating = AppSettings.getRateAppCount(this)
         if (rating < 0 || rating > 5) {
             return
         }
@@ -521,7 +521,7 @@ class MainActivity : DialogActivity(), i.b.a.a.a.c.c_2, View.OnClickListener, Em
                 startActivity(intent)
             }
             // VIP users see the banner; everyone else sees the offer with the try button.
-            if (Prefs.isVip(activity!!)) {
+            if (AppSettings.isVip(activity!!)) {
                 rootView.findViewById<LinearLayout>(R.id.ll_vip_banner).visibility = View.VISIBLE
                 rootView.findViewById<LinearLayout>(R.id.ll_vip).visibility = View.GONE
             } else {
@@ -554,7 +554,7 @@ class MainActivity : DialogActivity(), i.b.a.a.a.c.c_2, View.OnClickListener, Em
     class MainPagerAdapter(private val context: Context, fm: FragmentManager) :
         FragmentPagerAdapter(fm, FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
         override fun getItem(position: Int): Fragment {
-            return if (Prefs.isVip(context)) {
+            return if (AppSettings.isVip(context)) {
                 when (position) {
                     0 -> SecondPageFragment()
                     else -> ThirdPageFragment()
@@ -575,7 +575,7 @@ class MainActivity : DialogActivity(), i.b.a.a.a.c.c_2, View.OnClickListener, Em
          */
         override fun getCount(): Int {
 
-            return if (Prefs.isVip(context)) {
+            return if (AppSettings.isVip(context)) {
                 2
             } else {
                 3
@@ -589,7 +589,7 @@ class MainActivity : DialogActivity(), i.b.a.a.a.c.c_2, View.OnClickListener, Em
     fun runNonPersonalizedAds() {
         val consentInformation = ConsentInformation.getInstance(this)
         consentInformation.a(ConsentStatus.NON_PERSONALIZED)
-        AdManager.getInstance().loadAds(this)
+        InterstitialManager.getInstance().loadRandomAd(this)
     }
 
     /**
@@ -598,7 +598,7 @@ class MainActivity : DialogActivity(), i.b.a.a.a.c.c_2, View.OnClickListener, Em
     fun runPersonalizedAds() {
         val consentInformation = ConsentInformation.getInstance(this)
         consentInformation.a(ConsentStatus.PERSONALIZED)
-        AdManager.getInstance().loadAds(this)
+        InterstitialManager.getInstance().loadRandomAd(this)
     }
 
     /**
@@ -606,7 +606,7 @@ class MainActivity : DialogActivity(), i.b.a.a.a.c.c_2, View.OnClickListener, Em
      * and onCreate clears it.
      */
     fun showRecommendDialog() {
-        if (EditorState.getInstance().recommendHandled) {
+        if (SharedImageHolder.getInstance().recommendHandled) {
             return
         }
 
@@ -615,15 +615,15 @@ class MainActivity : DialogActivity(), i.b.a.a.a.c.c_2, View.OnClickListener, Em
             val view = LayoutInflater.from(this)
                 .inflate(R.layout.dialog_frame_recomended, null)
 
-            val frameUnlock = FrameData.randomFrame()
+            val frameUnlock = FrameData.pickRandomFrame()
             val glideRequest = Glide.with(this).load("file:///android_asset/" + frameUnlock.path)
             glideRequest.into(view.findViewById<ImageView>(R.id.frame_unlock))
 
-            val contentText = FrameData.recommendMessageRes()
+            val contentText = FrameData.pickRandomFrameText()
             view.findViewById<TextView>(R.id.contentText).text = getString(contentText)
             val btnAdsLabel = view.findViewById<TextView>(R.id.btnAdsLabel)
             // The ad label is shown only for frames that are not free.
-            if (frameUnlock.type == FrameType.FREE) {
+            if (frameUnlock.unlockType == UnlockType.FREE) {
                 btnAdsLabel.visibility = View.GONE
             } else {
                 btnAdsLabel.visibility = View.VISIBLE
@@ -632,21 +632,21 @@ class MainActivity : DialogActivity(), i.b.a.a.a.c.c_2, View.OnClickListener, Em
                 .setOnClickListener {
                     // A free frame opens the editor straight away. Other frames wait for a
                     // rewarded ad, and selectedItem keeps the choice for that.
-                    if (frameUnlock.type == FrameType.FREE) {
+                    if (frameUnlock.unlockType == UnlockType.FREE) {
                         selectedItem = frameUnlock
                         changeImage(frameUnlock.path)
                     } else {
                         selectedItem = frameUnlock
                         rewardPending = false
-                        RewardAdManager.getInstance().listener = RewardAdListener(this)
+                        RewardedVideoManager.getInstance().listener = RewardAdListener(this)
                         // If no ad is loaded yet, a load starts under a progress dialog. The 7 s
                         // task checks it and the 30 s task ends the wait.
-                        if (!RewardAdManager.getInstance().isLoaded()) {
+                        if (!RewardedVideoManager.getInstance().showRewardedVideo()) {
                             try {
-                                RewardAdManager.getInstance().load(applicationContext, true)
-                                showProgressDialog(getString(R.string.please_wait), WaitingDialogListener())
-                                Handler().postDelayed(RewardDelayTask(0, this), 7000)
-                                Handler().postDelayed(RewardDelayTask(1, this), 30000)
+                                RewardedVideoManager.getInstance().loadRewardedVideo(applicationContext, true)
+                                showProgressWithCloseCallback(getString(R.string.please_wait), WaitingDialogListener())
+                                Handler().postDelayed(DelayedActivityTask(0, this), 7000)
+                                Handler().postDelayed(DelayedActivityTask(1, this), 30000)
                             } catch (ex: java.lang.Exception) {
                                 ex.printStackTrace()
                             }
@@ -697,12 +697,12 @@ class MainActivity : DialogActivity(), i.b.a.a.a.c.c_2, View.OnClickListener, Em
                 view.findViewById<TextView>(R.id.btn_cancel)
             btnCancel.setOnClickListener(CancelDialogListener(dialog))
 
-            val stickers = db.getLockedIcons()
+            val stickers = db.getLockedStickers()
 
-            if (Prefs.isVip(applicationContext)) {
+            if (AppSettings.isVip(applicationContext)) {
                 dlgMsg.text = getString(R.string.thank_you_for_supporting_us)
             } else {
-                val msg = FrameData.rewardMessageRes()
+                val msg = FrameData.pickRandomStickerText()
                 dlgMsg.text = getString(msg)
                 Collections.shuffle(stickers)
                 // With fewer than four locked stickers, only that many slots are filled. Example:
@@ -719,7 +719,7 @@ class MainActivity : DialogActivity(), i.b.a.a.a.c.c_2, View.OnClickListener, Em
 
                         // Each sticker shown is saved as unlocked, so it is not offered again.
                         sticker.unlocked = true
-                        db.updateIcon(sticker)
+                        db.updateSticker(sticker)
 
                     }
                 }
@@ -776,7 +776,7 @@ class MainActivity : DialogActivity(), i.b.a.a.a.c.c_2, View.OnClickListener, Em
                         mRewardedVideoAd.show()
                     }
                     try {
-                        hideProgress()
+                        dismissDialog()
                     } catch (ex: Exception) {
                         ex.printStackTrace()
                     }
@@ -793,7 +793,7 @@ class MainActivity : DialogActivity(), i.b.a.a.a.c.c_2, View.OnClickListener, Em
                 override fun onRewardedVideoAdFailedToLoad(i: Int) {
                     showAlert("Load failed", "Please try another time")
                     try {
-                        hideProgress()
+                        dismissDialog()
                     } catch (ex: java.lang.Exception) {
                         ex.printStackTrace()
                     }
@@ -825,7 +825,7 @@ class MainActivity : DialogActivity(), i.b.a.a.a.c.c_2, View.OnClickListener, Em
 
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_nav_main)
-        StatusBarUtils.setStatusBarGradient(this, R.color.colorPrimaryDark)
+        StatusBarUtils.setStatusBarColor(this, R.color.colorPrimaryDark)
         Log.i("aaaaa", "startFromSaveImage From ")
 
         db = StickerDatabase(applicationContext)
@@ -868,7 +868,7 @@ class MainActivity : DialogActivity(), i.b.a.a.a.c.c_2, View.OnClickListener, Em
         scaleViewPager.setCoverWidth(40f)
         scaleViewPager.setMaxScale(1f)
         scaleViewPager.setMinScale(0.9f)
-        scaleViewPager.a(PagerChangeListener(this))
+        scaleViewPager.addOnPageChangeListener(PagerChangeListener(this))
         // The pager starts its own runnable 5 s after creation.
         Handler().postDelayed(
             PagerStartRunnable(scaleViewPager),
@@ -877,12 +877,12 @@ class MainActivity : DialogActivity(), i.b.a.a.a.c.c_2, View.OnClickListener, Em
         (findCachedView(R.id.tabLayout) as TabLayout).setupWithViewPager(scaleViewPager)
         // The version flag is cleared when the saved version differs from the running one, before
         // the launch state is updated.
-        if (!Prefs.getSavedVersion(applicationContext)
-                .equals(AppVersion.getCurrentVersion())
+        if (!AppSettings.getTodayDate(applicationContext)
+                .equals(DateUtils.getToday())
         ) {
-            Prefs.setVersionFlag(applicationContext, false)
+            AppSettings.setNoteCreated(applicationContext, false)
         }
-        Prefs.updateLaunchState(applicationContext)
+        AppSettings.saveTodayDate(applicationContext)
 
         // Pick the maximum image size from the device's total memory
         var maxImageSize = 1024
@@ -896,7 +896,7 @@ class MainActivity : DialogActivity(), i.b.a.a.a.c.c_2, View.OnClickListener, Em
         } catch (e: Exception) {
             e.printStackTrace()
         }
-        AppConfig.maxImageSize = maxImageSize
+        Constants.referenceWidth = maxImageSize
 
         //init
         (findCachedView(R.id.btn_edit) as CardView).setOnTouchListener(touchListener)
@@ -973,7 +973,7 @@ class MainActivity : DialogActivity(), i.b.a.a.a.c.c_2, View.OnClickListener, Em
         mDrawerLayout.addDrawerListener(mDrawerToggle)
         mDrawerToggle.syncState()
 
-        if (Prefs.isVip(applicationContext)) {
+        if (AppSettings.isVip(applicationContext)) {
             (findCachedView(R.id.vip_banner) as ImageView).visibility = View.VISIBLE
         } else {
             (findCachedView(R.id.vip_banner) as ImageView).visibility = View.GONE
@@ -989,7 +989,8 @@ class MainActivity : DialogActivity(), i.b.a.a.a.c.c_2, View.OnClickListener, Em
 
         // Init reminder switch in side bar menu
         val prefReminder = findCachedView(R.id.pref_remider) as Switch
-        prefReminder.isChecked = Prefs.isReminderEnabled(applicationContext!!)
+        prefReminder.isChecked = AppSettings.isReminderEnabled(applicationContext!!)
+        ReminderScheduler.schedule(applicationContext)
         (findCachedView(R.id.pref_remider) as Switch).setOnCheckedChangeListener(ReminderSwitchListener(this))
 
         (findCachedView(R.id.pref_policy) as LinearLayout).setOnClickListener(this)
@@ -1024,11 +1025,11 @@ class MainActivity : DialogActivity(), i.b.a.a.a.c.c_2, View.OnClickListener, Em
         }
 
         // Prepare ad
-        RewardAdManager.getInstance().init(applicationContext)
+        RewardedVideoManager.getInstance().initRewardedVideo(applicationContext)
         // The non-rewarded load is started early so an ad may be ready before it is requested.
-        RewardAdManager.getInstance().load(applicationContext, false)
+        RewardedVideoManager.getInstance().loadRewardedVideo(applicationContext, false)
         // Reset the recommend dialog state
-        EditorState.getInstance().recommendHandled = false
+        SharedImageHolder.getInstance().recommendHandled = false
 
         // Setup auto show recommend dialog
         delayHandler = Handler()
@@ -1085,8 +1086,8 @@ class MainActivity : DialogActivity(), i.b.a.a.a.c.c_2, View.OnClickListener, Em
     ) {
         if (requestCode == storageRequestCodeB) {
             if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                ChooseFrameActivity.start(this)
-                AdManager.getInstance().showInterstitial(this, "main_to_choose_frame_activity")
+                ChooseFrameActivity.launch(this)
+                InterstitialManager.getInstance().showAd(this, "main_to_choose_frame_activity")
             } else {
                 showPermissionDeniedDialog(permissions)
             }
@@ -1101,7 +1102,7 @@ class MainActivity : DialogActivity(), i.b.a.a.a.c.c_2, View.OnClickListener, Em
         } else if (requestCode == storageRequestCodeA) {
             if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 ImagePickerActivity.start(this)
-                AdManager.getInstance().showInterstitial(this, "main_to_choose_image_activity")
+                InterstitialManager.getInstance().showAd(this, "main_to_choose_image_activity")
             } else {
                 showPermissionDeniedDialog(permissions)
             }
@@ -1157,20 +1158,20 @@ class MainActivity : DialogActivity(), i.b.a.a.a.c.c_2, View.OnClickListener, Em
      * showing again until onCreate runs.
      */
     fun changeImage(frameName: String) {
-        EditorState.getInstance().recommendHandled = true
+        SharedImageHolder.getInstance().recommendHandled = true
         val name = "framepicker_choose_frame"
-        EditorState.getInstance().editMode = EditMode.FRAME_EDITOR
-        EditorState.getInstance().frameEditorOpened = true
+        SharedImageHolder.getInstance().editorMode = EditorMode.FRAME_EDITOR
+        SharedImageHolder.getInstance().frameEditorOpened = true
         val bundle = Bundle()
         bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, frameName)
 
-        AppUtils.logEventWithParams(applicationContext, name, bundle)
-        EditorState.getInstance().frameName = frameName
+        InstallHelper.logEvent(applicationContext, name, bundle)
+        SharedImageHolder.getInstance().selectedFrame = frameName
         // Each prepare call runs before its matching broadcast.
         FrameActivity.start(this)
-        FrameActivity.prepareFrameChange()
+        FrameActivity.getChangeFrameAction()
         this@MainActivity.sendBroadcast(Intent("change_frame"))
-        FrameActivity.preparePassedBitmap()
+        FrameActivity.getPassedBitmapAction()
         sendBroadcast(Intent("passed_bitmap"))
     }
 

@@ -2,7 +2,7 @@ package com.weldator.valentineframe.activity
 
 import android.app.Activity
 import android.view.View
-import app.moregame.util.AppUtils
+import app.ads.InstallHelper
 import com.weldator.valentineframe.R
 
 /**
@@ -15,7 +15,8 @@ class MoreGameClickListener(private val id: Int, private val context: Any) : Vie
             0 -> {
                 val context: Activity = this.context as MainActivity
                 val str = context.getString(R.string.PLAY_STORE_DEV_NAME)
-                AppUtils.openDeveloperPage(context, str)
+                InstallHelper.openDeveloperPage(context, str)
+
             }
             1 -> {
                 (this.context as MainActivity).lnMoregame.visibility = View.GONE

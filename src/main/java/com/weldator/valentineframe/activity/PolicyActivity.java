@@ -4,22 +4,23 @@ import android.os.Bundle;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.weldator.valentineframe.R;
 
-import h.b.k.l_2;
 import h.v.y;
 
-import app.common.core.ads.AdManager;
-import app.common.core.ads.StatusBarHelper;
+import app.ads.InterstitialManager;
+import app.frame.core.util.StatusBarUtils;
 
-public class PolicyActivity extends l_2 {
+public class PolicyActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        // Back does not call super, so this method only runs f_3.a() and shows the "Policy_exit"
-        // ad.
-        f_3.a();
-        AdManager.Companion.getInstance().showAd(this, "Policy_exit");
+        // Back does not call super, so this method only runs the back dispatcher and shows the
+        // "Policy_exit" ad.
+        getOnBackPressedDispatcher().onBackPressed();
+        InterstitialManager.Companion.getInstance().showAd(this, "Policy_exit");
     }
 
     @Override
@@ -27,7 +28,8 @@ public class PolicyActivity extends l_2 {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_policy);
 
-        StatusBarHelper.Companion.setStatusBarColor(this, R.color.colorPrimaryDark);
+        StatusBarUtils.Companion.setStatusBarColor(this, R.color.colorPrimaryDark);
+
 
         LinearLayout lnNativeAds = findViewById(R.id.lnNative);
         y.a(lnNativeAds, this, true);

@@ -16,10 +16,10 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import app.moregame.DialogActivity
-import app.moregame.ViewIds
-import app.frame.core.model.FolderItem
-import app.frame.core.model.SharedImageHolder
-import app.frame.core.util.ImageUtils
+import com.weldator.valentineframe.R.id as ViewIds
+import app.moregame.model.FolderItem
+import app.moregame.model.SharedImageHolder
+import app.moregame.ads.ImageUtils
 import app.ads.InstallHelper
 import app.frame.core.util.StatusBarUtils
 import com.bumptech.glide.Glide
@@ -74,7 +74,7 @@ class ResultActivity : DialogActivity() {
 
         val currentPath = SharedImageHolder.getInstance().imagePath
 
-        FrameActivity.clearEditor()
+        FrameActivity.getForceQuitAction()
         sendBroadcast(Intent("forceQuit"))
 
         Log.i("mmmmmmm", currentPath)
@@ -134,7 +134,8 @@ class ResultActivity : DialogActivity() {
      */
     override fun onBackPressed() {
         if (reloadPending) {
-            ResultFolderActivity.openFolder(this)
+            ResultFolderActivity.start(this)
+
             sendBroadcast(Intent("reload"))
         }
         finish()

@@ -22,14 +22,14 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.weldator.valentineframe.R
 
-import lib.ads.NativeAdHelper
+import h.v.y
 
 import app.moregame.DialogActivity
-import app.frame.moregame.model.FolderItem
-import app.frame.moregame.model.SharedImageHolder
+import app.moregame.model.FolderItem
+import app.moregame.model.SharedImageHolder
 import app.picker.adapter.ImagePickerAdapter
 import app.ads.InstallHelper
-import app.frame.moregame.ads.StatusBarHelper
+import app.frame.core.util.StatusBarUtils
 
 import java.io.File
 
@@ -69,7 +69,7 @@ class ResultFolderActivity : DialogActivity(), ImagePickerAdapter.SelectionListe
 
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
-        StatusBarHelper.setStatusBarColor(this, R.color.colorPrimaryDark)
+        StatusBarUtils.setStatusBarColor(this, R.color.colorPrimaryDark)
         setContentView(R.layout.activity_result_folder)
         findViewById<ImageView>(R.id.img_back).setOnClickListener(closeOnClick())
         findViewById<ImageView>(R.id.img_delete).setOnTouchListener(touchListener)
@@ -79,7 +79,7 @@ class ResultFolderActivity : DialogActivity(), ImagePickerAdapter.SelectionListe
         LoadImagesTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR)
 
         try {
-            NativeAdHelper.loadNative(
+            y.a(
                 findViewById(
                     R.id.lnNative
                 ), this, true
@@ -125,14 +125,14 @@ class ResultFolderActivity : DialogActivity(), ImagePickerAdapter.SelectionListe
         alert.show()
     }
 
-    override fun onImageClicked(item: FolderItem, isPressed: Boolean) {
+    override fun onImageSelected(item: FolderItem, isPressed: Boolean) {
         // A click with isPressed true is ignored; only other clicks open the result screen.
         if(isPressed)
             return
         selectedItem = item
         // The chosen path travels through the SharedImageHolder singleton, not the intent.
         SharedImageHolder.getInstance().imagePath = selectedItem!!.path
-        ResultActivity.start(this)
+        ResultActivity.launchResult(this)
     }
 
     @SuppressLint("StaticFieldLeak")
@@ -162,7 +162,7 @@ class ResultFolderActivity : DialogActivity(), ImagePickerAdapter.SelectionListe
                         val photoPath = cursor.getString(column_index)
                         // Substring match: any path containing the shared folder path anywhere is
                         // kept.
-                        if (photoPath.contains(SharedImageHolder.getInstance().folderPath)) {
+                        if (photoPath.contains(SharedImageHolder.getInstance().folderName)) {
                             val file = File(photoPath)
                             // The media index can still list files removed from disk; those are
                             // skipped.
@@ -230,7 +230,8 @@ class ResultFolderActivity : DialogActivity(), ImagePickerAdapter.SelectionListe
         override fun onPostExecute(result: Void?) {
             super.onPostExecute(result)
             dismissDialog()
-            showMessage(getString(R.string.delete_success))
+            showToast(getString(R.string.delete_success))
+
             // Selection is cleared before the refresh so removed tiles don't stay marked.
             getImageAdapter().clearSelection()
             getImageAdapter().notifyDataSetChanged()

@@ -11,11 +11,11 @@ import com.weldator.valentineframe.R
 import app.moregame.DialogActivity
 import app.moregame.FrameData
 import app.moregame.StickerDatabase
-import app.frame.moregame.remote.RemoteConfigs
-import app.frame.moregame.ads.AdConfig
-import app.frame.moregame.ads.AdManager
-import app.frame.moregame.ads.StatusBarHelper
-import app.shared.file.util.FileHelper
+import android.content.Intent
+import app.common.core.remote.RemoteConfigManager
+import app.ads.AppSettings
+import app.ads.InterstitialManager
+import app.frame.core.util.StatusBarUtils
 
 /**
  * Start screen that stores remote ad settings, starts the ad manager, then imports the bundled
@@ -30,29 +30,29 @@ class SplashScreenActivity : DialogActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_splash_screen)
-        StatusBarHelper.setStatusBarColor(this, R.color.colorPrimaryDark)
+        StatusBarUtils.setStatusBarColor(this, R.color.colorPrimaryDark)
 
         //gg_fb percent
         try {
-            val r = RemoteConfigs.getInstance()
+            val r = RemoteConfigManager.getInstance()
             // The remote value is a Long narrowed to Int; values outside the Int range wrap.
-            val gg_fb = r.remoteConfig.getLong("config_gg_fb")
+            val gg_fb = r.config.getLong("config_gg_fb")
             Log.d("myLog", gg_fb.toString() + " percent")
-            AdConfig.saveGgFbPercent(this, gg_fb.toInt())
+            AppSettings.setAdPercent(this, gg_fb.toInt())
         } catch (e: Exception) {
             e.printStackTrace()
         }
 
         //config_vip
         try {
-            val r = RemoteConfigs.getInstance()
-            var str_config_vip = r.remoteConfig.getString("config_vip")
+            val r = RemoteConfigManager.getInstance()
+            var str_config_vip = r.config.getString("config_vip")
 
             // Both branches store the fetched string unchanged, "false" included.
             if (str_config_vip != "false") {
-                AdConfig.saveConfigVip(this, str_config_vip)
+                AppSettings.setVipConfig(this, str_config_vip)
             } else {
-                AdConfig.saveConfigVip(
+                AppSettings.setVipConfig(
                     this,
                     "false"
                 )
@@ -63,16 +63,16 @@ class SplashScreenActivity : DialogActivity() {
 
         //config_moregame
         try {
-            val r = RemoteConfigs.getInstance()
-            var str_config_moregame = r.remoteConfig.getString("config_moregame")
+            val r = RemoteConfigManager.getInstance()
+            var str_config_moregame = r.config.getString("config_moregame")
 
             if (str_config_moregame != "false") {
-                AdConfig.saveConfigMoreGame(
+                AppSettings.setMoreGameConfig(
                     this,
                     str_config_moregame
                 )
             } else {
-                AdConfig.saveConfigMoreGame(
+                AppSettings.setMoreGameConfig(
                     this,
                     "false"
                 )
@@ -83,11 +83,14 @@ class SplashScreenActivity : DialogActivity() {
 
 
         // Ads are initialised before the sticker import starts.
-        AdManager.getInstance().init(this)
+        InterstitialManager.getInstance().loadRandomAd(this)
         CopyStickersTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR)
     }
 
-    private fun onSplashFinished(withAds: Boolean) {}
+    private fun onSplashFinished(withAds: Boolean) {
+        startActivity(Intent(this, MainActivity::class.java))
+        finish()
+    }
 
     /**
      * Back is swallowed so the splash can't be left during the import.
@@ -112,121 +115,110 @@ class SplashScreenActivity : DialogActivity() {
         @Deprecated("Deprecated in Java")
         override fun doInBackground(vararg params: Void?): Void? {
             // Each folder is checked on its own, so skipping one doesn't stop the rest; the third
-            // FrameData.start argument differs per folder.
-            if (FileHelper.shouldImport(
+            // loadStickersFromAssets argument differs per folder.
+            if (AppSettings.isFirstOpen(
                     this@SplashScreenActivity,
-                    "stickers/valentine1"
                 )
             ) {
-                FrameData.start(applicationContext, "stickers/valentine1", true, databaseHelper)
+                databaseHelper.insertStickers(FrameData.loadStickersFromAssets(applicationContext, "stickers/valentine1", true))
             }
 
-            if (FileHelper.shouldImport(
+            if (AppSettings.isFirstOpen(
                     this@SplashScreenActivity,
-                    "stickers/valentine2"
                 )
             ) {
-                FrameData.start(applicationContext, "stickers/valentine2", true, databaseHelper)
+                databaseHelper.insertStickers(FrameData.loadStickersFromAssets(applicationContext, "stickers/valentine2", true))
             }
 
-            if (FileHelper.shouldImport(
+            if (AppSettings.isFirstOpen(
                     this@SplashScreenActivity,
-                    "stickers/valentine3"
                 )
             ) {
-                FrameData.start(applicationContext, "stickers/valentine3", false, databaseHelper)
+                databaseHelper.insertStickers(FrameData.loadStickersFromAssets(applicationContext, "stickers/valentine3", false))
             }
 
-            if (FileHelper.shouldImport(
+            if (AppSettings.isFirstOpen(
                     this@SplashScreenActivity,
-                    "stickers/valentine4"
                 )
             ) {
-                FrameData.start(applicationContext, "stickers/valentine4", true, databaseHelper)
+                databaseHelper.insertStickers(FrameData.loadStickersFromAssets(applicationContext, "stickers/valentine4", true))
             }
 
-            if (FileHelper.shouldImport(
+            if (AppSettings.isFirstOpen(
                     this@SplashScreenActivity,
-                    "stickers/valentine5"
                 )
             ) {
-                FrameData.start(applicationContext, "stickers/valentine5", false, databaseHelper)
+                databaseHelper.insertStickers(FrameData.loadStickersFromAssets(applicationContext, "stickers/valentine5", false))
             }
 
-            if (FileHelper.shouldImport(
+            if (AppSettings.isFirstOpen(
                     this@SplashScreenActivity,
-                    "stickers/valentinetext1"
                 )
             ) {
-                FrameData.start(
+                databaseHelper.insertStickers(FrameData.loadStickersFromAssets(
                     applicationContext,
                     "stickers/valentinetext1",
                     true,
-                    databaseHelper
+                )
                 )
             }
-            if (FileHelper.shouldImport(
+            if (AppSettings.isFirstOpen(
                     this@SplashScreenActivity,
-                    "stickers/valentinetext2"
                 )
             ) {
-                FrameData.start(
+                databaseHelper.insertStickers(FrameData.loadStickersFromAssets(
                     applicationContext,
                     "stickers/valentinetext2",
                     true,
-                    databaseHelper
+                )
                 )
             }
 
-            if (FileHelper.shouldImport(
+            if (AppSettings.isFirstOpen(
                     this@SplashScreenActivity,
-                    "stickers/bear"
                 )
             ) {
-                FrameData.start(
+                databaseHelper.insertStickers(FrameData.loadStickersFromAssets(
                     applicationContext,
                     "stickers/bear",
                     true,
-                    databaseHelper
+                )
                 )
             }
 
-            if (FileHelper.shouldImport(
+            if (AppSettings.isFirstOpen(
                     this@SplashScreenActivity,
-                    "stickers/cute"
                 )
             ) {
-                FrameData.start(
+                databaseHelper.insertStickers(FrameData.loadStickersFromAssets(
                     applicationContext,
                     "stickers/cute",
                     false,
-                    databaseHelper
+                )
                 )
             }
 
-            if (FileHelper.shouldImport(
+            if (AppSettings.isFirstOpen(
                     this@SplashScreenActivity,
-                    "stickers/emoji"
                 )
             ) {
-                FrameData.start(
+                databaseHelper.insertStickers(FrameData.loadStickersFromAssets(
                     applicationContext,
                     "stickers/emoji",
                     true,
-                    databaseHelper
+                )
                 )
             }
 
-            if (FileHelper.shouldImport(
+            if (AppSettings.isFirstOpen(
                     this@SplashScreenActivity,
-                    "stickers/heart"
                 )
             ) {
-                FrameData.start(
+                databaseHelper.insertStickers(FrameData.loadStickersFromAssets(
                     applicationContext,
                     "stickers/heart",
                     false,
-                    databaseHelper
+                )
                 )
             }
 
@@ -237,7 +229,7 @@ class SplashScreenActivity : DialogActivity() {
         override fun onPostExecute(result: Void?) {
             super.onPostExecute(result)
             // The state flag is saved as false once every folder has been processed.
-            AdConfig.saveState(applicationContext, false)
+            AppSettings.setFirstOpen(applicationContext, false)
             dismissDialog()
             // Waits 2000 ms after the import; the 1000 ms ticks do nothing, and onFinish calls
             // onSplashFinished(true).

@@ -5,7 +5,7 @@ import android.view.View
 
 import com.weldator.valentineframe.cropperlib.CropImageView
 
-import app.moregame.ViewIds
+import com.weldator.valentineframe.R.id as ViewIds
 import app.moregame.model.SharedImageHolder
 import app.ads.InstallHelper
 
@@ -21,12 +21,12 @@ class ButtonClickListener(
             0 -> {
                 val activity = target as MyCropImageActivity
                 activity.cropMode
-                InstallHelper.logAction(activity.applicationContext, "saveCropImage")
+                InstallHelper.logEvent(activity.applicationContext, "saveCropImage")
 
                 // update current image
                 val bm = activity.findViewById<CropImageView>(ViewIds.cropImageView).getCroppedImage()
                 // The shared bitmap is replaced before the broadcast is sent.
-                SharedImageHolder.current().bitmap = bm
+                SharedImageHolder.getInstance().bitmap = bm
                 activity.sendBroadcast(Intent("changeCropImageSource"))
 
                 activity.finish()

@@ -23,29 +23,29 @@ import com.bumptech.glide.Glide
 import com.weldator.valentineframe.R
 import com.weldator.valentineframe.activity.vip.VipActivity
 
-import ads.nativead.NativeAdHelper
+import h.v.y
 
 import app.moregame.DialogActivity
 import app.moregame.FrameData
-import app.moregame.ViewIds
+import com.weldator.valentineframe.R.id as ViewIds
 import app.picker.adapter.FrameAdapter
-import app.common.core.model.FrameItem
-import app.common.core.model.FrameSource
-import app.common.core.model.SharedImageHolder
-import app.common.core.model.ThemeType
-import app.common.core.model.UnlockType
+import app.moregame.model.FrameItem
+import app.moregame.model.FrameSource
+import app.moregame.model.SharedImageHolder
+import app.moregame.model.FrameCategory
+import app.moregame.model.UnlockType
 import app.editor.listener.FinishClickListener
-import app.common.core.util.AdManager
+import app.ads.RewardedVideoManager
 import app.ads.InstallHelper
-import app.common.core.util.LayoutUtils
-import app.common.core.util.StatusBarHelper
+import app.ads.AppSettings
+import app.frame.core.util.StatusBarUtils
 
 import java.io.IOException
 import java.util.Random
 
 class ChooseFrameActivity : DialogActivity(), FrameAdapter.FrameClickListener {
 
-    val frameSource: FrameSource = FrameSource("valentine", ThemeType.VALENTINE);
+    val frameSource: FrameSource = FrameSource("valentine", FrameCategory.VALENTINE);
     private var spanCount: Int = 3
     lateinit var imglist: ArrayList<FrameItem>
     lateinit var imageFrameAdpater: FrameAdapter
@@ -56,16 +56,16 @@ class ChooseFrameActivity : DialogActivity(), FrameAdapter.FrameClickListener {
     fun showRecommendDialog() {
         // Tapping the watch button sets this flag, so the recommendation is offered at most once
         // while the flag stays set.
-        if (SharedImageHolder.get().isVideoUnlocked) return;
+        if (SharedImageHolder.getInstance().recommendHandled) return;
         try {
             val dialog = Dialog(this)
             val view = LayoutInflater.from(this).inflate(R.layout.dialog_frame_recomended, null)
-            val item = FrameData.randomFrame()
+            val item = FrameData.pickRandomFrame()
             val image = view.findViewById<ImageView>(ViewIds.frame_unlock)
             val requestBuilder = Glide.with(this).load("file:///android_asset/" + item.path)
             requestBuilder.into(image)
             val title = view.findViewById<TextView>(ViewIds.contentText)
-            title.text = getString(FrameData.randomTitleRes())
+            title.text = getString(FrameData.pickRandomFrameText())
             val labelAds = view.findViewById<TextView>(ViewIds.btnAdsLabel)
             // The ad label is hidden for free frames because choosing one applies it without a
             // video.
@@ -76,7 +76,7 @@ class ChooseFrameActivity : DialogActivity(), FrameAdapter.FrameClickListener {
             }
             val btnWatch = view.findViewById<FrameLayout>(ViewIds.btn_watch)
             btnWatch.setOnClickListener {
-                SharedImageHolder.get().isVideoUnlocked = true
+                SharedImageHolder.getInstance().recommendHandled = true
                 if (item.unlockType == UnlockType.FREE) {
                     selectFrame(item.path)
                 } else {
@@ -99,23 +99,23 @@ class ChooseFrameActivity : DialogActivity(), FrameAdapter.FrameClickListener {
         // Reset before each ad so that closing the video without finishing it does not apply the
         // frame.
         waitingForVideo = false
-        AdManager.get().callback = object : AdManager.Callback {
-            override fun onLoadFailed(failed: Boolean) {
+        RewardedVideoManager.getInstance().listener = object : RewardedVideoManager.RewardListener {
+            override fun onAdDismissed(failed: Boolean) {
                 if (failed) {
                     showAlert("Load failed", "Please try another time")
                     dismissDialog()
                 }
             }
 
-            override fun onLoadSucceeded(loaded: Boolean) {
-                if (loaded) {
+            override fun onAdLoaded() {
+                if (RewardedVideoManager.getInstance().rewardOnClose) {
                     // The progress dialog is dismissed before the video is shown.
                     dismissDialog()
-                    AdManager.get().showVideo()
+                    RewardedVideoManager.getInstance().showRewardedVideo()
                 }
             }
 
-            override fun onVideoClosed() {
+            override fun onAdClosed(rewarded: Boolean) {
                 // Re-enables grid clicks whether or not the video was watched.
                 imageFrameAdpater.clickEnabled = true
                 if (waitingForVideo) {
@@ -125,7 +125,7 @@ class ChooseFrameActivity : DialogActivity(), FrameAdapter.FrameClickListener {
                 }
             }
 
-            override fun onVideoWatched() {
+            override fun onAdRewarded() {
                 val bundle = Bundle()
                 bundle.putString("position", "ChooseFrameActivity")
                 InstallHelper.logEvent(applicationContext, "framepicker_watched_video", bundle)
@@ -134,11 +134,11 @@ class ChooseFrameActivity : DialogActivity(), FrameAdapter.FrameClickListener {
         }
         // When no video is ready, one is loaded behind a progress dialog: after 7 s the user may
         // cancel it, and after 30 s it is dismissed regardless.
-        if (!AdManager.get().showVideo()) {
+        if (!RewardedVideoManager.getInstance().showRewardedVideo()) {
             try {
-                AdManager.get().loadVideo(applicationContext, true)
+                RewardedVideoManager.getInstance().loadRewardedVideo(applicationContext, true)
                 val message = getString(R.string.please_wait)
-                showCloseableProgress(message, CloseListener())
+                showProgressWithCloseCallback(message, CloseListener())
                 Handler().postDelayed(DelayedFrameTask(0, this), 7000)
                 Handler().postDelayed(DelayedFrameTask(1, this), 30000)
             } catch (e: Exception) {
@@ -149,7 +149,7 @@ class ChooseFrameActivity : DialogActivity(), FrameAdapter.FrameClickListener {
 
     fun loadFrames(source: FrameSource): ArrayList<FrameItem> {
         val unlockIndexList: Array<Int> = when (source.type) {
-            ThemeType.VALENTINE -> arrayOf(21, 45)
+            FrameCategory.VALENTINE -> arrayOf(21, 45)
         }
 
         val list = ArrayList<FrameItem>()
@@ -171,7 +171,7 @@ class ChooseFrameActivity : DialogActivity(), FrameAdapter.FrameClickListener {
             when {
                 // Premium users get every frame free; otherwise frames 1 to 45 are free and every
                 // later frame needs a watched video.
-                LayoutUtils.isPremium(this) -> list.add(FrameItem(path, UnlockType.FREE))
+                AppSettings.isVip(this) -> list.add(FrameItem(path, UnlockType.FREE))
                 index <= unlockIndexList[0] -> list.add(FrameItem(path, UnlockType.FREE))
                 index <= unlockIndexList[1] -> list.add(FrameItem(path, UnlockType.FREE))
                 else -> list.add(FrameItem(path, UnlockType.VIDEO))
@@ -187,7 +187,7 @@ class ChooseFrameActivity : DialogActivity(), FrameAdapter.FrameClickListener {
             super.onPostExecute(aVoid)
             // The click listener is set before the adapter is attached, so no click reaches it
             // unset.
-            imageFrameAdpater.onFrameClick = this@ChooseFrameActivity
+            imageFrameAdpater.clickListener = this@ChooseFrameActivity
             val frameRecycler = findViewById<RecyclerView>(ViewIds.all_frame_list)
             frameRecycler.adapter = imageFrameAdpater
         }
@@ -213,11 +213,11 @@ class ChooseFrameActivity : DialogActivity(), FrameAdapter.FrameClickListener {
         InstallHelper.logEvent(applicationContext, "framepicker_choose_frame", bundle)
         // The path is stored before the broadcasts are sent, so receivers read the newly chosen
         // frame.
-        SharedImageHolder.get().selectedFrame = framePath
-        FrameActivity.getFrameEditor(this)
-        FrameActivity.getSaveSettings()
+        SharedImageHolder.getInstance().selectedFrame = framePath
+        FrameActivity.start(this)
+        FrameActivity.getChangeFrameAction()
         sendBroadcast(Intent("change_frame"))
-        FrameActivity.reloadImage()
+        FrameActivity.getPassedBitmapAction()
         sendBroadcast(Intent("passed_bitmap"))
         // This screen closes once the frame has been applied.
         onBackPressed()
@@ -229,9 +229,9 @@ class ChooseFrameActivity : DialogActivity(), FrameAdapter.FrameClickListener {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        StatusBarHelper.setColor(this, R.color.colorPrimaryDark)
+        StatusBarUtils.setStatusBarColor(this, R.color.colorPrimaryDark)
         setContentView(R.layout.activity_choose_frame)
-        spanCount = LayoutUtils.spanCount(applicationContext)
+        spanCount = AppSettings.getGridColumns(applicationContext)
         val imgBack = findViewById<ImageView>(ViewIds.img_back)
         imgBack.setOnClickListener(FinishClickListener(this))
         val layoutManager = GridLayoutManager(applicationContext, spanCount)
@@ -240,7 +240,7 @@ class ChooseFrameActivity : DialogActivity(), FrameAdapter.FrameClickListener {
         val frameLoadTask = FrameLoadTask()
         frameLoadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, *arrayOfNulls(0))
         try {
-            NativeAdHelper.load(findViewById<LinearLayout>(ViewIds.lnNative), this, true)
+            y.a(findViewById<LinearLayout>(ViewIds.lnNative), this, true)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -248,7 +248,7 @@ class ChooseFrameActivity : DialogActivity(), FrameAdapter.FrameClickListener {
         showFrameVideoRunnable = Runnable { showRecommendDialog() }
         // nextInt(100) returns 0 to 99, so "<= 50" matches 51 of 100 values: about a 51% chance,
         // and only when a native ad is available.
-        if (NativeAdHelper.isAvailable(applicationContext) && Random().nextInt(100) <= 50) {
+        if (y.f(applicationContext) && Random().nextInt(100) <= 50) {
             showFramehandler.postDelayed(showFrameVideoRunnable, 8000)
         }
     }
@@ -257,7 +257,7 @@ class ChooseFrameActivity : DialogActivity(), FrameAdapter.FrameClickListener {
         super.onDestroy()
     }
 
-    override fun onFrameChosen(framePath: String, frameModel: FrameItem) {
+    override fun onFrameClick(framePath: String, frameModel: FrameItem) {
         try {
             // Cancels the pending recommendation so it cannot appear after a frame has been
             // chosen.
@@ -307,7 +307,7 @@ class ChooseFrameActivity : DialogActivity(), FrameAdapter.FrameClickListener {
         override fun onClose() {
             // Cancelling the wait clears the loaded flag so a late-arriving video is not treated
             // as ready.
-            AdManager.get().videoLoaded = false
+            RewardedVideoManager.getInstance().rewardOnClose = false
         }
     }
 

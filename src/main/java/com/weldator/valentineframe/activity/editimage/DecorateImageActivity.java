@@ -25,6 +25,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.view.ContextThemeWrapper;
 import androidx.appcompat.widget.PopupMenu;
 import androidx.core.content.ContextCompat;
+import androidx.core.content.res.ResourcesCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -33,7 +34,7 @@ import com.weldator.valentineframe.R;
 import com.weldator.valentineframe.customview.PhotoEditorView;
 
 import app.moregame.DialogActivity;
-import app.photo.core.FilterCatalog;
+import app.moregame.FrameData;
 import app.moregame.StickerDatabase;
 import app.picker.adapter.FilterAdapter;
 import app.picker.adapter.OnFilterSelectedListener;
@@ -50,22 +51,21 @@ import app.photo.core.editor.SaveSettings;
 import app.photo.core.editor.TextEditClickListener;
 import app.photo.core.editor.TextGestureCallback;
 import app.photo.core.editor.TextStyleBuilder;
-import app.photo.core.model.EditorMode;
-import app.photo.core.model.FilterType;
-import app.photo.core.model.SharedImageHolder;
-import app.photo.core.model.StickerCategory;
-import app.photo.core.model.StickerModel;
-import app.photo.core.model.ViewType;
+import app.moregame.model.EditorMode;
+import app.moregame.model.FilterType;
+import app.moregame.model.SharedImageHolder;
+import app.moregame.model.StickerCategory;
+import app.moregame.model.StickerModel;
+import app.moregame.model.ViewType;
 import app.undo.UndoRedoController;
-import app.photo.core.utils.AnalyticsHelper;
-import app.photo.core.utils.AppPrefs;
-import app.ads.Dimens;
-import app.photo.core.utils.ThemeHelper;
+import app.ads.InstallHelper;
+import app.ads.AppSettings;
+import app.moregame.ads.ImageUtils;
+import app.frame.core.util.StatusBarUtils;
 import app.photo.core.view.BrushDrawingView;
 import app.photo.core.view.BrushMode;
 import app.photo.core.view.BrushToolView;
 import kotlin.Pair;
-import lib.text.font.util.FontCache;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -114,7 +114,7 @@ public class DecorateImageActivity extends DialogActivity implements PhotoEditor
     public BroadcastReceiver changeImageReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            Bitmap srcBitmap = SharedImageHolder.instance.get().bitmap;
+            Bitmap srcBitmap = SharedImageHolder.getInstance().bitmap;
             photoEditor.clearAll();
             setBitmap(srcBitmap, true);
         }
@@ -127,7 +127,7 @@ public class DecorateImageActivity extends DialogActivity implements PhotoEditor
     public BroadcastReceiver cropReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            Bitmap srcBitmap = SharedImageHolder.instance.get().bitmap;
+            Bitmap srcBitmap = SharedImageHolder.getInstance().bitmap;
             setBitmap(srcBitmap, true);
         }
     };
@@ -140,10 +140,10 @@ public class DecorateImageActivity extends DialogActivity implements PhotoEditor
         @Override
         public void onReceive(Context context, Intent intent) {
             finish();
-            SharedImageHolder.instance.get().setChanged(false);
-            SharedImageHolder.instance.get().selectedFolder = "";
-            SharedImageHolder.instance.get().selectedFrame = "";
-            SharedImageHolder.instance.get().bitmap = null;
+            SharedImageHolder.getInstance().setChanged(false);
+            SharedImageHolder.getInstance().selectedFolder = "";
+            SharedImageHolder.getInstance().selectedFrame = "";
+            SharedImageHolder.getInstance().bitmap = null;
         }
     };
 
@@ -189,7 +189,7 @@ public class DecorateImageActivity extends DialogActivity implements PhotoEditor
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ThemeHelper.StatusBar.setColor(DecorateImageActivity.this,R.color.colorPrimaryDark);
+        StatusBarUtils.Companion.setStatusBarColor(DecorateImageActivity.this,R.color.colorPrimaryDark);
         setContentView(R.layout.activity_edit_image);
         Context context = getApplicationContext();
         stickerDatabase = new StickerDatabase(context);
@@ -246,14 +246,14 @@ public class DecorateImageActivity extends DialogActivity implements PhotoEditor
         filterRecycler.setLayoutParams(params);
         LinearLayoutManager filterLayoutManager = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false);
         filterRecycler.setLayoutManager(filterLayoutManager);
-        ArrayList<Pair<String, FilterType>> filterPairArrayList = FilterCatalog.Companion.getFilters();
+        ArrayList<Pair<String, FilterType>> filterPairArrayList = FrameData.DataProvider.getFilterList();
         filterAdapter = new FilterAdapter(DecorateImageActivity.this, DecorateImageActivity.this, filterPairArrayList);
         filterRecycler.setAdapter(filterAdapter);
 
         // Fixed height of 128dp, holding an 8-column grid.
         RecyclerView.LayoutParams stickerParams = new RecyclerView.LayoutParams(
                 RecyclerView.LayoutParams.MATCH_PARENT,
-                Dimens.ImageUtils.dp(128)
+                ImageUtils.Companion.dp(128)
         );
         stickerRecycler = new RecyclerView(getApplicationContext());
         stickerRecycler.setLayoutParams(stickerParams);
@@ -267,7 +267,7 @@ public class DecorateImageActivity extends DialogActivity implements PhotoEditor
         stickerAdapter = new StickerAdapter(DecorateImageActivity.this, DecorateImageActivity.this, stickerModels);
         stickerRecycler.setAdapter(stickerAdapter);
 
-        ArrayList<Pair<Integer, StickerCategory>> items = FilterCatalog.Companion.getStickerCategories();
+        ArrayList<Pair<Integer, StickerCategory>> items = FrameData.DataProvider.getStickerList();
         stickerCategoryAdapter = new ToolAdapter(DecorateImageActivity.this, items, true);
         stickerCategoryAdapter.listener = DecorateImageActivity.this;
 
@@ -297,11 +297,11 @@ public class DecorateImageActivity extends DialogActivity implements PhotoEditor
         highlightTool(brushTabs.get(0));
 
         // forceQuitReceiver sets this back to false.
-        SharedImageHolder.instance.get().setChanged(true);
+        SharedImageHolder.getInstance().setChanged(true);
         // isRecreate is false, so the first image is not pushed to undo history. Views are not
         // measured yet in onCreate, so the toolbar and tool list heights read as 0 and the fit
         // uses the full screen height.
-        setBitmap(SharedImageHolder.instance.get().bitmap, false);
+        setBitmap(SharedImageHolder.getInstance().bitmap, false);
 
         // Plain action strings. Senders must use exactly "changeImageSource",
         // "changeCropImageSource" and "forceQuit". onDestroy unregisters all three receivers.
@@ -351,7 +351,7 @@ public class DecorateImageActivity extends DialogActivity implements PhotoEditor
                 // forceQuitReceiver finishes it and resets the holder, as do any other screens
                 // listening for it.
                 builder.setNeutralButton(getString(R.string.quit_action), (dialog, id) -> {
-                    AnalyticsHelper.Tracker.getInstance().logEvent(DecorateImageActivity.this, "quit_decor_image");
+                    InstallHelper.Companion.logEvent(DecorateImageActivity.this, "quit_decor_image");
                     sendBroadcast(new Intent("forceQuit"));
                     dialog.dismiss();
                 });
@@ -363,7 +363,7 @@ public class DecorateImageActivity extends DialogActivity implements PhotoEditor
     //region Save Image
     public final void showSaveMenu() {
 
-        if (SharedImageHolder.instance.get().hasChanges) {
+        if (SharedImageHolder.getInstance().hasChanges) {
             ContextThemeWrapper menuContext = new ContextThemeWrapper(
                     DecorateImageActivity.this,
                     R.style.MyPopupMenu
@@ -377,7 +377,7 @@ public class DecorateImageActivity extends DialogActivity implements PhotoEditor
                         case R.id.save_frame:
                             // The mode must be set before triggerSaveToGallery, which routes the
                             // result into frame editing.
-                            SharedImageHolder.instance.get().editorMode = EditorMode.FRAME_EDITOR;
+                            SharedImageHolder.getInstance().editorMode = EditorMode.FRAME_EDITOR;
                             triggerSaveToGallery(DecorateImageActivity.this);
                             break;
                         case R.id.save_image:
@@ -423,17 +423,17 @@ public class DecorateImageActivity extends DialogActivity implements PhotoEditor
                     public void onSaveSucceeded(@NonNull Bitmap bitmap) {
                         // The rendered bitmap replaces the holder's bitmap before either branch
                         // uses it.
-                        SharedImageHolder.instance.get().bitmap = bitmap;
+                        SharedImageHolder.getInstance().bitmap = bitmap;
                         Log.i("aaaaa",bitmap.toString()+"");
                         // An empty selectedFrame means no frame has been picked, so the user is
                         // sent to choose one. Otherwise FrameActivity reloads and "passed_bitmap"
                         // is broadcast.
-                        if(SharedImageHolder.instance.get().selectedFrame.equals("")){
+                        if(SharedImageHolder.getInstance().selectedFrame.equals("")){
                             showHint(DecorateImageActivity.this,getApplicationContext().getString(R.string.must_choose_frame));
                             ChooseFrameActivity.Companion.launch(DecorateImageActivity.this);
                         }else{
-                            FrameActivity.Companion.getFrameEditor(DecorateImageActivity.this);
-                            FrameActivity.Companion.reloadImage();
+                            FrameActivity.Companion.start(DecorateImageActivity.this);
+                            FrameActivity.Companion.getPassedBitmapAction();
                             Intent intent = new Intent("passed_bitmap");
                             sendBroadcast(intent);
                         }
@@ -577,10 +577,10 @@ public class DecorateImageActivity extends DialogActivity implements PhotoEditor
             TextStyleBuilder styleBuilder = new TextStyleBuilder(getApplicationContext());
             int color = style.color;
             styleBuilder.values.put(TextStyleBuilder.Attribute.COLOR, color);
-            styleBuilder.withTextSize(style.size);
-            Typeface typeface = FontCache.getTypeface(getApplicationContext(), style.fontName);
+            styleBuilder.withTextSize(style.textSize);
+            Typeface typeface = ResourcesCompat.getFont(getApplicationContext(), style.fontId);
             styleBuilder.values.put(TextStyleBuilder.Attribute.FONT_FAMILY, typeface);
-            int styleValue = style.fontStyle;
+            int styleValue = style.style;
             styleBuilder.values.put(TextStyleBuilder.Attribute.TEXT_STYLE, styleValue);
             // Underline is stored as 1 or 0 rather than a boolean.
             int underlineValue = style.underline ? 1 : 0;
@@ -616,7 +616,7 @@ public class DecorateImageActivity extends DialogActivity implements PhotoEditor
             case R.id.nav_frames:
                 // Frames mode is set before saveToGallery so that the saved image is routed into
                 // frame editing.
-                SharedImageHolder.instance.get().editorMode = EditorMode.FRAME_EDITOR;
+                SharedImageHolder.getInstance().editorMode = EditorMode.FRAME_EDITOR;
                 resetNavItems();
                 highlightTool((LinearLayout) view);
                 hideToolContent();
@@ -633,10 +633,10 @@ public class DecorateImageActivity extends DialogActivity implements PhotoEditor
                     TextStyleBuilder styleBuilder = new TextStyleBuilder(getApplicationContext());
                     int color = style.color;
                     styleBuilder.values.put(TextStyleBuilder.Attribute.COLOR, color);
-                    styleBuilder.withTextSize(style.size);
-                    Typeface typeface = FontCache.getTypeface(getApplicationContext(), style.fontName);
+                    styleBuilder.withTextSize(style.textSize);
+                    Typeface typeface = ResourcesCompat.getFont(getApplicationContext(), style.fontId);
                     styleBuilder.values.put(TextStyleBuilder.Attribute.FONT_FAMILY, typeface);
-                    int styleValue = style.fontStyle;
+                    int styleValue = style.style;
                     styleBuilder.values.put(TextStyleBuilder.Attribute.TEXT_STYLE, styleValue);
                     int underlineValue = style.underline ? 1 : 0;
                     styleBuilder.values.put(TextStyleBuilder.Attribute.TEXT_UNDERLINE, underlineValue);
@@ -771,14 +771,14 @@ public class DecorateImageActivity extends DialogActivity implements PhotoEditor
             }
 
             currentBitmap = bitmap;
-            SharedImageHolder.instance.get().bitmap = currentBitmap;
+            SharedImageHolder.getInstance().bitmap = currentBitmap;
 
-            Integer[] screenSize = Dimens.ImageUtils.screenSize(this);
+            Integer[] screenSize = ImageUtils.Companion.screenSize(this);
             int scaleWidth = screenSize[0];
             // For example, a 1080×2280 screen with a 150px toolbar and a 200px tool list gives a
             // 1080×1930 fit area.
             int scaleHeight = screenSize[1] - toolbar.getHeight() - toolList.getHeight();
-            fitViewToBitmap(photoEditorView, bitmap, scaleWidth, scaleHeight);
+            scaleViewToBitmap(photoEditorView, bitmap, scaleWidth, scaleHeight);
             photoEditorView.setSource(bitmap);
         } catch (Exception e) {
             e.printStackTrace();
@@ -833,11 +833,11 @@ public class DecorateImageActivity extends DialogActivity implements PhotoEditor
 
     @Override
     public void onBitmapUpdated(final Bitmap bitmap, final StickerModel stickerModel) {
-        if (AppPrefs.Store.isPremium(getApplicationContext())) {
+        if (AppSettings.Companion.isVip(getApplicationContext())) {
             photoEditor.setSource(bitmap);
         } else {
             photoEditor.setSource(bitmap);
-            Boolean usingBitmapFilter = !stickerModel.isLocked;
+            Boolean usingBitmapFilter = stickerModel.unlocked;
         }
     }
 

@@ -28,20 +28,19 @@ import com.weldator.valentineframe.activity.ResultActivity
 
 import app.moregame.DialogActivity
 import app.moregame.Constants
-import app.moregame.ViewIds
+import com.weldator.valentineframe.R.id as ViewIds
 import app.moregame.view.ImageChoosingView
 import app.moregame.model.SharedImageHolder
 import app.moregame.model.ViewType
 import app.moregame.editor.FrameBorderCallback
 import app.moregame.editor.FrameEditor
 import app.moregame.editor.ImageTouchListener
-import app.moregame.editor.SaveSettings
-import app.moregame.util.AdsPrefs
-import app.moregame.util.Analytics
-import app.moregame.util.DateFormatter
-import app.ads.Dimens
+import app.photo.core.editor.SaveSettings
+import app.ads.AppSettings
+import app.ads.DateUtils
+import app.moregame.ads.ImageUtils
 import app.ads.InstallHelper
-import app.moregame.util.StatusBarHelper
+import app.frame.core.util.StatusBarUtils
 
 import imaging.util.BitmapProcessor
 
@@ -92,7 +91,7 @@ class FrameActivity : DialogActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        StatusBarHelper.setStatusBarColor(this, R.color.colorPrimaryDark)
+        StatusBarUtils.setStatusBarColor(this, R.color.colorPrimaryDark)
         setContentView(R.layout.activity_frame)
 
         InstallHelper.logEvent(applicationContext,"frame_open_screen")
@@ -106,7 +105,7 @@ class FrameActivity : DialogActivity() {
         }
 
         findViewById<LinearLayout>(ViewIds.nav_frames).setOnClickListener {
-            FrameChooserActivity.start(this)
+            ChooseFrameActivity.launch(this)
         }
 
         findViewById<ImageView>(ViewIds.img_add).setOnClickListener {
@@ -118,7 +117,7 @@ class FrameActivity : DialogActivity() {
         }
 
         findViewById<LinearLayout>(ViewIds.btn_decorate_image).setOnClickListener {
-            EffectActivity.start(this)
+            DecorateImageActivity.openEditor(this)
         }
 
 
@@ -142,7 +141,7 @@ class FrameActivity : DialogActivity() {
         addMainImage()
 
         // Marked inactive again by the force-quit receiver.
-        SharedImageHolder.instance.setActive(true)
+        SharedImageHolder.getInstance().setActive(true)
         saveSettings = SaveSettings.Builder().apply {
             setTransparencyEnabled(true)
             setProcessBitmap(true)
@@ -179,9 +178,9 @@ class FrameActivity : DialogActivity() {
     private val forceQuitReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
             finish()
-            SharedImageHolder.instance.setActive(false)
+            SharedImageHolder.getInstance().setActive(false)
 
-            SharedImageHolder.instance.apply {
+            SharedImageHolder.getInstance().apply {
                 eventName = ""
                 imagePath = ""
                 bitmap = null
@@ -204,7 +203,7 @@ class FrameActivity : DialogActivity() {
         // Waits 1000 ms after showing the progress dialog. The bitmap is read from
         // SharedImageHolder when the delay ends, not when it is posted.
         Handler().postDelayed({
-            val imagePath = SharedImageHolder.instance.bitmap
+            val imagePath = SharedImageHolder.getInstance().bitmap
             imagePath?.let { bitmap ->
                 Log.i("nnnnnnnn", "addMainImage null")
                 Log.i("nnnnnnnn", bitmap.toString())
@@ -266,9 +265,9 @@ class FrameActivity : DialogActivity() {
     private fun loadFrameImage() {
         // Scales the frame to referenceWidth in both dimensions. If it fails to load, the screen
         // closes with an error toast.
-        val bitmap = Dimens.loadScaledBitmap(
+        val bitmap = ImageUtils.loadScaledBitmap(
             applicationContext,
-            SharedImageHolder.instance.imagePath,
+            SharedImageHolder.getInstance().selectedFrame,
             Constants.referenceWidth, Constants.referenceWidth
         )
         if (bitmap == null) {
@@ -281,7 +280,7 @@ class FrameActivity : DialogActivity() {
 
         // Available height is the screen height minus the tool and toolbar heights. On the call
         // from onCreate those views are not laid out yet, so their heights read 0.
-        val screenSize = Dimens.getScreenSize(this)
+        val screenSize = ImageUtils.screenSize(this)
         val width = screenSize[0]
         var height = screenSize[1]
 
@@ -302,7 +301,7 @@ class FrameActivity : DialogActivity() {
 
     private fun saveImage() {
         // Saving needs a chosen image in the shared holder. Otherwise only a toast is shown.
-        if (SharedImageHolder.instance.bitmap == null) {
+        if (SharedImageHolder.getInstance().bitmap == null) {
             showToast(getString(R.string.must_choose_image))
         } else {
             this.showProgress(getString(R.string.saving_image))
@@ -373,7 +372,7 @@ class FrameActivity : DialogActivity() {
         override fun doInBackground(vararg p0: Void?): Void? {
             try {
                 val foldPath =
-                    Environment.getExternalStorageDirectory().toString() + File.separator + SharedImageHolder.instance.folderName
+                    Environment.getExternalStorageDirectory().toString() + File.separator + SharedImageHolder.getInstance().folderName
                 var dirs = File(foldPath)
 
                 if (!dirs.exists()) {
@@ -382,7 +381,7 @@ class FrameActivity : DialogActivity() {
                 // The name has one-second resolution, and the stream below is opened without
                 // append, so two saves in the same second write to the same file.
                 val imagePath =
-                    foldPath + File.separator + DateFormatter.format(
+                    foldPath + File.separator + DateUtils.formatDate(
                         System.currentTimeMillis(),
                         "yyyyMMdd_HH_mm_ss"
                     ) + ".png"
@@ -403,7 +402,7 @@ class FrameActivity : DialogActivity() {
                 }
                 fos.flush()
                 fos.close()
-                SharedImageHolder.instance.setImagePath(imagePath)
+                SharedImageHolder.getInstance().imagePath = imagePath
                 // The result goes through the companion flag, which onPostExecute reads. Both the
                 // success path and the exception path set it, so a stale value is never read.
                 setSaveSucceeded(true)
@@ -424,12 +423,12 @@ class FrameActivity : DialogActivity() {
             if (isSaveSucceeded()) {
                 findViewById<Button>(ViewIds.btn_save).visibility = View.GONE
                 showToast(getString(R.string.save_success))
-                ResultActivity.start(this@FrameActivity)
-                AdsPrefs.setSavedFlag(this@FrameActivity, true)
+                ResultActivity.launchResult(this@FrameActivity)
+                AppSettings.setNoteCreated(this@FrameActivity, true)
 
-                Analytics.instance.logScreen(this@FrameActivity, "savee_frame_activity")
+                InstallHelper.logEvent(this@FrameActivity, "savee_frame_activity")
 
-                InstallHelper.logEventWithParam(applicationContext, SharedImageHolder.instance.eventName)
+                InstallHelper.logEvent(applicationContext, SharedImageHolder.getInstance().eventName)
                 InstallHelper.logEvent(applicationContext,"frame_save_image_success")
 
             } else {
@@ -445,8 +444,8 @@ class FrameActivity : DialogActivity() {
     private fun changeImage() {
         // A confirmation is shown only when an image already exists, because picking a new one
         // replaces it.
-        if (SharedImageHolder.instance.bitmap == null) {
-            ImagePickerActivity.launchCameraIntent(this)
+        if (SharedImageHolder.getInstance().bitmap == null) {
+            ImagePickerActivity.start(this)
             InstallHelper.logEvent(applicationContext,"frame_choose_image")
         } else {
             val dialogBuilder = AlertDialog.Builder(this)
@@ -454,7 +453,7 @@ class FrameActivity : DialogActivity() {
             dialogBuilder.setMessage(getString(R.string.change_image_warning))
             dialogBuilder.setPositiveButton(getString(R.string.keep_going)) { dialog, _ ->
                 InstallHelper.logEvent(applicationContext,"frame_choose_image")
-                ImagePickerActivity.launchCameraIntent(this)
+                ImagePickerActivity.start(this)
                 dialog.dismiss()
             }
             dialogBuilder.setNegativeButton(getString(R.string.cancel), DismissClickListener)

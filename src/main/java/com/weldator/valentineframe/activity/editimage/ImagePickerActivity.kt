@@ -22,8 +22,8 @@ import com.weldator.valentineframe.customview.FitWidthRelativeLayout
 import h.v.y
 
 import app.moregame.DialogActivity
-import app.moregame.ViewIds
-import app.moregame.activity.picker.FolderClickListener
+import com.weldator.valentineframe.R.id as ViewIds
+import app.editor.listener.ImagePickerCallback
 import app.moregame.model.EditorMode
 import app.moregame.model.FolderItem
 import app.moregame.model.SharedImageHolder
@@ -31,7 +31,7 @@ import app.picker.adapter.FolderAdapter
 import app.picker.adapter.SingleImagePickerAdapter
 import app.moregame.ads.ImageUtils
 import app.ads.InstallHelper
-import app.moregame.ads.StatusBarHelper
+import app.frame.core.util.StatusBarUtils
 
 import java.io.File
 import java.io.IOException
@@ -71,11 +71,11 @@ class ImagePickerActivity : DialogActivity(), SingleImagePickerAdapter.FilterRes
      */
     override fun onFilterResult(path: String) {
         val bundle = Bundle()
-        bundle.putString("activtyType", SharedImageHolder.current().editorMode.toString())
+        bundle.putString("activtyType", SharedImageHolder.getInstance().editorMode.toString())
         InstallHelper.logEvent(
             applicationContext, "selectImage", bundle
         )
-        when (SharedImageHolder.current().editorMode) {
+        when (SharedImageHolder.getInstance().editorMode) {
             EditorMode.FRAME_EDITOR -> {
                 openFrameEditor(path)
             }
@@ -97,11 +97,11 @@ class ImagePickerActivity : DialogActivity(), SingleImagePickerAdapter.FilterRes
      */
     fun openFrameEditor(path: String) {
         val bitmap = ImageUtils.decodeBitmap(applicationContext, path)
-        SharedImageHolder.current().bitmap = bitmap
+        SharedImageHolder.getInstance().bitmap = bitmap
         // set thumbnail reference
         val thumbnail = ImageUtils.decodeThumbnail(path, 100, 100)
-        SharedImageHolder.current().setThumbnail(thumbnail)
-        FrameActivity.clearCache()
+        SharedImageHolder.getInstance().setThumbnail(thumbnail)
+        FrameActivity.getPassedBitmapAction()
         sendBroadcast(Intent("passed_bitmap"))
         sendBroadcast(Intent("changeImageSource"))
         onBackPressed()
@@ -112,11 +112,11 @@ class ImagePickerActivity : DialogActivity(), SingleImagePickerAdapter.FilterRes
      */
     fun openDecorateImage(path: String) {
         val bitmap = ImageUtils.decodeBitmap(applicationContext, path)
-        SharedImageHolder.current().bitmap = bitmap
+        SharedImageHolder.getInstance().bitmap = bitmap
         // set thumbnail reference
         val thumbnail = ImageUtils.decodeThumbnail(path, 100, 100)
-        SharedImageHolder.current().setThumbnail(thumbnail)
-        DecorateImageActivity.start(this)
+        SharedImageHolder.getInstance().setThumbnail(thumbnail)
+        DecorateImageActivity.openEditor(this)
         onBackPressed()
     }
 
@@ -126,7 +126,7 @@ class ImagePickerActivity : DialogActivity(), SingleImagePickerAdapter.FilterRes
         // EXTRA_OUTPUT.
         if (requestCode == cameraCaptureRequest) {
             if (resultCode == Activity.RESULT_OK) {
-                when (SharedImageHolder.current().editorMode) {
+                when (SharedImageHolder.getInstance().editorMode) {
                     EditorMode.FRAME_EDITOR -> {
                         applyUriToFrame(cameraImageUri!!)
                     }
@@ -155,7 +155,7 @@ class ImagePickerActivity : DialogActivity(), SingleImagePickerAdapter.FilterRes
             // non-null or the !! throws.
             if (resultCode == Activity.RESULT_OK) {
                 Log.i("aaaaa", "uri" + data!!.data)
-                when (SharedImageHolder.current().editorMode) {
+                when (SharedImageHolder.getInstance().editorMode) {
                     EditorMode.FRAME_EDITOR -> {
                         applyUriToFrame(data.data!!)
                     }
@@ -180,11 +180,11 @@ class ImagePickerActivity : DialogActivity(), SingleImagePickerAdapter.FilterRes
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        StatusBarHelper.applyColor(this, R.color.colorPrimaryDark)
+        StatusBarUtils.setStatusBarColor(this, R.color.colorPrimaryDark)
 
         setContentView(R.layout.activity_all_image)
 
-        InstallHelper.logScreen(applicationContext, "")
+        InstallHelper.logEvent(applicationContext, "")
 
         // initialize single image picker adapter
         imageAdapter = SingleImagePickerAdapter(this, applicationContext, folderImages)
@@ -208,7 +208,7 @@ class ImagePickerActivity : DialogActivity(), SingleImagePickerAdapter.FilterRes
             layoutManager = linearLayoutManager
             adapter = folderAdapter
         }
-        folderAdapter.listener = FolderClickListener(this)
+        folderAdapter.listener = ImagePickerCallback(this)
 
         // trigger load all the images
         LoadImagesTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR)
@@ -223,7 +223,7 @@ class ImagePickerActivity : DialogActivity(), SingleImagePickerAdapter.FilterRes
         val btnGallery = findViewById<FitWidthRelativeLayout>(R.id.rl_gallery)
 
         // dimens[0] is the screen width used for the tile size.
-        val dimens = ImageUtils.screenDimensions(this)
+        val dimens = ImageUtils.screenSize(this)
         ImageUtils.setViewSize(btnCamera, dimens[0] / spanCount, dimens[0] / spanCount)
         ImageUtils.setViewSize(btnGallery, dimens[0] / spanCount, dimens[0] / spanCount)
 
@@ -270,7 +270,7 @@ class ImagePickerActivity : DialogActivity(), SingleImagePickerAdapter.FilterRes
      */
     override fun onRequestPermissionsResult(
         requestCode: Int,
-        permissions: Array<out String>,
+        permissions: Array<String>,
         grantResults: IntArray
     ) {
         if (requestCode == storagePermissionRequest) {
@@ -351,11 +351,11 @@ class ImagePickerActivity : DialogActivity(), SingleImagePickerAdapter.FilterRes
      */
     fun applyUriToFrame(uri: Uri?) {
         val bitmap = ImageUtils.decodeUriBitmap(applicationContext, uri!!)
-        SharedImageHolder.current().bitmap = bitmap
+        SharedImageHolder.getInstance().bitmap = bitmap
         // set thumbnail reference
         val thumbnail = ImageUtils.decodeUriThumbnail(applicationContext, uri, 100)
-        SharedImageHolder.current().setThumbnail(thumbnail)
-        FrameActivity.clearCache()
+        SharedImageHolder.getInstance().setThumbnail(thumbnail)
+        FrameActivity.getPassedBitmapAction()
         sendBroadcast(Intent("passed_bitmap"))
         sendBroadcast(Intent("changeImageSource"))
         onBackPressed()
@@ -363,11 +363,11 @@ class ImagePickerActivity : DialogActivity(), SingleImagePickerAdapter.FilterRes
 
     fun applyUriToDecorate(uri: Uri?) {
         val bitmap = ImageUtils.decodeUriBitmap(applicationContext, uri!!)
-        SharedImageHolder.current().bitmap = bitmap
+        SharedImageHolder.getInstance().bitmap = bitmap
         // set thumbnail reference
         val thumbnail = ImageUtils.decodeUriThumbnail(applicationContext, uri, 100)
-        SharedImageHolder.current().setThumbnail(thumbnail)
-        DecorateImageActivity.start(this)
+        SharedImageHolder.getInstance().setThumbnail(thumbnail)
+        DecorateImageActivity.openEditor(this)
         onBackPressed()
     }
 

@@ -14,7 +14,7 @@ import androidx.core.content.ContextCompat
 import com.weldator.valentineframe.R
 import com.weldator.valentineframe.cropperlib.CropImageView
 
-import app.moregame.ViewIds
+import com.weldator.valentineframe.R.id as ViewIds
 import app.moregame.model.SharedImageHolder
 
 /**
@@ -26,7 +26,7 @@ class MyCropImageActivity : AppCompatActivity(), View.OnClickListener {
      * Read when the activity object is constructed, before onCreate. A null bitmap makes
      * setupViews throw at the !!.
      */
-    private val originalBitmap: Bitmap? = SharedImageHolder.current().bitmap
+    private val originalBitmap: Bitmap? = SharedImageHolder.getInstance().bitmap
     /**
      * nav_crop toggles this between 0 and 1 only.
      */

@@ -1,15 +1,21 @@
 package com.weldator.valentineframe.activity.editimage;
 
+import android.graphics.Bitmap;
+
 import androidx.annotation.NonNull;
 
-import app.photo.core.editor.PhotoEditor;
+import com.weldator.valentineframe.activity.ResultActivity;
+
+import app.moregame.model.SharedImageHolder;
+import app.photo.core.editor.SaveCallback;
 import app.ads.InstallHelper;
 
 /**
- * Handles only save failure: shows a message, logs the event, closes the progress dialog and
- * records saveSucceeded as false.
+ * Ends a save. On success the new file is scanned into the gallery and the result screen opens
+ * over the saved-images folder. On failure it shows a message, logs the event, closes the progress
+ * dialog and records saveSucceeded as false.
  */
-public class SaveImageCallback implements PhotoEditor.OnSaveListener {
+public class SaveImageCallback implements SaveCallback {
     public final SaveImageRunnable runnable;
 
     public SaveImageCallback(SaveImageRunnable saveImageRunnable) {
@@ -17,9 +23,17 @@ public class SaveImageCallback implements PhotoEditor.OnSaveListener {
     }
 
     @Override
+    public void onSaveSucceeded(@NonNull Bitmap bitmap) {
+        InstallHelper.Companion.refreshGallery(runnable.activity.getApplicationContext(), SharedImageHolder.getInstance().imagePath);
+        runnable.activity.dismissDialog();
+        runnable.activity.saveSucceeded = true;
+        ResultActivity.Companion.launchWithFolder(runnable.activity);
+    }
+
+    @Override
     public void onSaveFailed(@NonNull Exception e) {
         DecorateImageActivity.showErrorMessage(runnable.activity, "Save Failed");
-        InstallHelper.Analytics.logEvent(runnable.activity.getApplicationContext(),"saveImageFailed");
+        InstallHelper.Companion.logEvent(runnable.activity.getApplicationContext(),"saveImageFailed");
         runnable.activity.dismissDialog();
         runnable.activity.saveSucceeded = false;
     }

@@ -5,8 +5,8 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Environment;
 
-import app.photo.core.model.SharedImageHolder;
-import app.photo.core.utils.DateUtils;
+import app.ads.DateUtils;
+import app.moregame.model.SharedImageHolder;
 
 import java.io.File;
 
@@ -23,7 +23,7 @@ public class SaveImageRunnable implements Runnable {
 
     @Override
     public void run() {
-        String path = Environment.getExternalStorageDirectory().toString() + File.separator + SharedImageHolder.instance.get().saveFolder;
+        String path = Environment.getExternalStorageDirectory().toString() + File.separator + SharedImageHolder.getInstance().folderName;
         File file = new File(path);
         if (!file.exists()) {
             file.mkdirs();
@@ -31,12 +31,13 @@ public class SaveImageRunnable implements Runnable {
 
         // Names have one-second resolution, so two saves within the same second produce the same
         // path.
-        String saveImageFileName = path + File.separator + DateUtils.Companion.format(System.currentTimeMillis(), "yyyyMMdd_HH_mm_ss") +".png";
+        String saveImageFileName = path + File.separator + DateUtils.Companion.formatDate(System.currentTimeMillis(), "yyyyMMdd_HH_mm_ss") +".png";
     // On API 23 and later, nothing is saved without write permission. The folder above may still
     // have been created.
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && activity.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
         return;
     }
+        SharedImageHolder.getInstance().imagePath = saveImageFileName;
         activity.photoEditor.saveImage(saveImageFileName, new SaveImageCallback(this));
 }
 }

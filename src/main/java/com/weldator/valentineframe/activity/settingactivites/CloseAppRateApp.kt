@@ -8,12 +8,12 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import com.weldator.valentineframe.R
-import h.b.k.l_2
+import androidx.appcompat.app.AppCompatActivity
 import app.ads.InstallHelper
-import lib.common.app.utils.RatePrefs
-import lib.common.app.utils.StatusBarUtils
+import app.ads.AppSettings
+import app.frame.core.util.StatusBarUtils
 
-class CloseAppRateApp : l_2() {
+class CloseAppRateApp : AppCompatActivity() {
 
     private var exitOnBack= false
     lateinit var lnRateApp : FrameLayout
@@ -86,37 +86,37 @@ class CloseAppRateApp : l_2() {
      * emo_level3 on the third. 0 clears all stars. Values outside 0..5 leave the images unchanged.
      */
     fun updateStarImages(){
-        if (RatePrefs.getStarRate(this) == 0) {
+        if (AppSettings.getRateAppCount(this) == 0) {
             imgStar1.setImageResource(R.drawable.ic_star_un_selected_2)
             imgStar2.setImageResource(R.drawable.ic_star_un_selected_2)
             imgStar3.setImageResource(R.drawable.ic_star_un_selected_2)
             imgStar4.setImageResource(R.drawable.ic_star_un_selected_2)
             imgStar5.setImageResource(R.drawable.ic_star_un_selected_2)
-        }else if (RatePrefs.getStarRate(this) == 1) {
+        }else if (AppSettings.getRateAppCount(this) == 1) {
             imgStar1.setImageResource(R.drawable.emo_level1)
             imgStar2.setImageResource(R.drawable.ic_star_un_selected_2)
             imgStar3.setImageResource(R.drawable.ic_star_un_selected_2)
             imgStar4.setImageResource(R.drawable.ic_star_un_selected_2)
             imgStar5.setImageResource(R.drawable.ic_star_un_selected_2)
-        }else if (RatePrefs.getStarRate(this) == 2) {
+        }else if (AppSettings.getRateAppCount(this) == 2) {
             imgStar1.setImageResource(R.drawable.ic_star_selected)
             imgStar2.setImageResource(R.drawable.emo_level2)
             imgStar3.setImageResource(R.drawable.ic_star_un_selected_2)
             imgStar4.setImageResource(R.drawable.ic_star_un_selected_2)
             imgStar5.setImageResource(R.drawable.ic_star_un_selected_2)
-        }else if (RatePrefs.getStarRate(this) == 3) {
+        }else if (AppSettings.getRateAppCount(this) == 3) {
             imgStar1.setImageResource(R.drawable.ic_star_selected)
             imgStar2.setImageResource(R.drawable.ic_star_selected)
             imgStar3.setImageResource(R.drawable.emo_level3)
             imgStar4.setImageResource(R.drawable.ic_star_un_selected_2)
             imgStar5.setImageResource(R.drawable.ic_star_un_selected_2)
-        }else if (RatePrefs.getStarRate(this) == 4) {
+        }else if (AppSettings.getRateAppCount(this) == 4) {
             imgStar1.setImageResource(R.drawable.ic_star_selected)
             imgStar2.setImageResource(R.drawable.ic_star_selected)
             imgStar3.setImageResource(R.drawable.ic_star_selected)
             imgStar4.setImageResource(R.drawable.emo_level4)
             imgStar5.setImageResource(R.drawable.ic_star_un_selected_2)
-        }else if (RatePrefs.getStarRate(this) == 5) {
+        }else if (AppSettings.getRateAppCount(this) == 5) {
             imgStar1.setImageResource(R.drawable.ic_star_selected)
             imgStar2.setImageResource(R.drawable.ic_star_selected)
             imgStar3.setImageResource(R.drawable.ic_star_selected)
@@ -132,24 +132,24 @@ class CloseAppRateApp : l_2() {
                 if (canClick) {
                     when (v) {
                         imgStar1 -> {
-                            RatePrefs.setStarRate(this, 1)
+                            AppSettings.setRateAppCount(this, 1)
                         }
 
                         imgStar2 -> {
-                            RatePrefs.setStarRate(this, 2)
+                            AppSettings.setRateAppCount(this, 2)
 
                         }
 
                         imgStar3 -> {
-                            RatePrefs.setStarRate(this, 3)
+                            AppSettings.setRateAppCount(this, 3)
                         }
 
                         imgStar4 -> {
-                            RatePrefs.setStarRate(this, 4)
+                            AppSettings.setRateAppCount(this, 4)
                         }
 
                         else -> {
-                            RatePrefs.setStarRate(this, 5)
+                            AppSettings.setRateAppCount(this, 5)
                         }
                     }
                     updateStarImages()

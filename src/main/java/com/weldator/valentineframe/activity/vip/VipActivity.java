@@ -21,16 +21,16 @@ import com.weldator.valentineframe.activity.MainActivity;
 import com.google.android.material.tabs.TabLayout;
 import com.jinqiu.view.scaleviewpager.ScaleViewPager;
 
-import h.l.a.j_2;
+import androidx.fragment.app.FragmentManager;
 
 import i.b.a.a.a.c;
 
 import app.moregame.DialogActivity;
-import app.common.core.ads.AdManager;
+import app.ads.AppSettings;
+import app.ads.Defaults;
 import app.ads.InstallHelper;
-import app.common.core.ads.PrefsHelper;
-import app.common.core.ads.PriceConfig;
-import app.common.core.ads.StatusBarHelper;
+import app.ads.InterstitialManager;
+import app.frame.core.util.StatusBarUtils;
 import app.common.core.remote.RemoteConfigManager;
 import app.vip.ui.ActivityUnlockTimer;
 import app.vip.ui.BackClickListener;
@@ -97,7 +97,7 @@ public class VipActivity extends DialogActivity implements c.c_2 {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_vip);
 
-        StatusBarHelper.Companion.setStatusBarColor(this, R.color.colorPrimaryDark);
+        StatusBarUtils.Companion.setStatusBarColor(this, R.color.colorPrimaryDark);
 
         InstallHelper.Companion.logEvent(this, "vip_screen");
 
@@ -111,18 +111,18 @@ public class VipActivity extends DialogActivity implements c.c_2 {
         try {
             // Packages are cached only while the stored value is "false". A remote "false" stores
             // "false" again, so the next launch retries.
-            if (PrefsHelper.Companion.getMoreGamePackages(this).equals("false")) {
+            if (AppSettings.Companion.getMoreGameConfig(this).equals("false")) {
                 String listpackages = RemoteConfigManager.getInstance().getString("config_moregame");
 
                 if (!listpackages.equals("false"))
-                    PrefsHelper.Companion.setMoreGamePackages(this, listpackages);
+                    AppSettings.Companion.setMoreGameConfig(this, listpackages);
                 else
-                    PrefsHelper.Companion.setMoreGamePackages(this, "false");
+                    AppSettings.Companion.setMoreGameConfig(this, "false");
             }
         } catch (Exception ex) {
             ex.printStackTrace();
         }
-        if (PrefsHelper.Companion.isVip(getApplicationContext())) {
+        if (AppSettings.Companion.isVip(getApplicationContext())) {
             alreadyVip = true;
             // This finishes the screen, but onCreate still continues and builds the pager below.
             onBackPressed();
@@ -130,7 +130,7 @@ public class VipActivity extends DialogActivity implements c.c_2 {
 
         // Check the date range of the promotion
         try {
-            PriceConfig.Companion.loadSale();
+            Defaults.Companion.getDatePattern();
 
             dateFormat = new SimpleDateFormat("yyyy-MM-dd");
             // Dates parse to local midnight, so the range ends at the start of the "dateto" day,
@@ -171,7 +171,7 @@ public class VipActivity extends DialogActivity implements c.c_2 {
         closeButton.setVisibility(View.INVISIBLE);
         regularVipText = findViewById(R.id.tvRegularVip);
 
-        j_2 fragmentManager = s();
+        FragmentManager fragmentManager = getSupportFragmentManager();
         pagerAdapter = new VipPagerAdapter(fragmentManager);
 
         if (upcoming || inDateRange) {
@@ -187,7 +187,7 @@ public class VipActivity extends DialogActivity implements c.c_2 {
 
         // With the optional sale and native pages the pager has 5 to 7 pages. The offscreen limit
         // of 7 below keeps all of them loaded.
-        if (InstallHelper.Companion.canShowAds(this) && !PrefsHelper.Companion.isAdsRemoved(this)) {
+        if (InstallHelper.Companion.canShowAds(this) && !AppSettings.Companion.isAdsRemoved(this)) {
             pagerAdapter.fragments.add(new VipNativeFragment());
             pagerAdapter.titles.add("");
         }
@@ -223,7 +223,7 @@ public class VipActivity extends DialogActivity implements c.c_2 {
             vipButton.setText(getString(R.string.vip_2, InstallHelper.Companion.getValue(this, "price")));
             regularVipText.setVisibility(View.VISIBLE);
         } else {
-            PriceConfig.Companion.loadPrice();
+            Defaults.Companion.getPriceLabel();
             vipButton.setText(getString(R.string.vip_2, "$29.99"));
             regularVipText.setVisibility(View.GONE);
         }
@@ -283,8 +283,8 @@ public class VipActivity extends DialogActivity implements c.c_2 {
                 InstallHelper.Companion.logEvent(getApplicationContext(), "vip_purchased");
                 Toast.makeText(getApplicationContext(), "Thanks for your Purchased!", Toast.LENGTH_SHORT).show();
 
-                PrefsHelper.Companion.setVip(this, true);
-                PrefsHelper.Companion.setAdsRemoved(this, true);
+                AppSettings.Companion.setVip(this, true);
+                AppSettings.Companion.setAdsRemoved(this, true);
                 InstallHelper.Companion.logEvent(this, "subscriptions_vip");
             }
             startActivity(new Intent(this, MainActivity.class));
@@ -307,7 +307,7 @@ public class VipActivity extends DialogActivity implements c.c_2 {
             if (fromMain == true) {
                 showProgress("Loading Data... Please wait");
                 startActivity(new Intent(this, MainActivity.class));
-                AdManager.Companion.getInstance().showAd(this, "vip_to_main");
+                InterstitialManager.Companion.getInstance().showAd(this, "vip_to_main");
                 finish();
             } else {
                 showProgress("Loading Data... Please wait");

@@ -1,0 +1,7 @@
+package app.moregame.model
+
+enum class UnlockType {
+    FREE,
+    VIDEO,
+    VIP
+}

@@ -1,0 +1,7 @@
+package app.photo.core.view
+
+enum class BrushMode {
+    BRUSH,
+    ERASER,
+    COLOR
+}

@@ -1,0 +1,30 @@
+package unnamed
+
+import android.view.View
+import com.weldator.valentineframe.R
+import com.weldator.valentineframe.activity.MainActivity
+
+/**
+ * id 0 is the exit panel's background, which only takes the tap so it does not reach the screen
+ * below; 1 is cancel, which hides the panel; 2 is yes, which leaves through the exit screen. Any
+ * other id throws.
+ */
+class ExitDialogClickListener(private val id: Int, private val activity: MainActivity) :
+    View.OnClickListener {
+    override fun onClick(v: View?) {
+        when (id) {
+            0 -> {
+            }
+
+            1 -> {
+                activity.findCachedView(R.id.lnDialogExitApp)!!.visibility = View.GONE
+            }
+
+            2 -> {
+                activity.openExitSplashScreen()
+            }
+
+            else -> throw IllegalStateException()
+        }
+    }
+}

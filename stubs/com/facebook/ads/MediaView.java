@@ -1,0 +1,17 @@
+// Stand-in for Facebook Audience Network (MediaView): a FrameLayout, inflatable from XML, where an
+// ad's image would go; the stand-in ads have none, so it stays empty.
+package com.facebook.ads;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+public class MediaView extends FrameLayout {
+    public MediaView(Context context) {
+        super(context);
+    }
+
+    public MediaView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}

@@ -1,0 +1,40 @@
+// Stand-in for the Google consent SDK (ConsentInformation): the status is kept in the app's shared
+// preferences and starts UNKNOWN; the device is not in the EEA; an update asks no server and
+// answers on the main looper with the kept status.
+package com.google.ads.consent;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Handler;
+import android.os.Looper;
+
+public class ConsentInformation {
+    private final SharedPreferences preferences;
+
+    private ConsentInformation(Context context) {
+        preferences = context.getSharedPreferences("mobileads_consent", Context.MODE_PRIVATE);
+    }
+
+    public static ConsentInformation getInstance(Context context) {
+        return new ConsentInformation(context.getApplicationContext());
+    }
+
+    /** The kept status. */
+    public ConsentStatus a() {
+        return ConsentStatus.valueOf(preferences.getString("consent_status", ConsentStatus.UNKNOWN.name()));
+    }
+
+    public void a(ConsentStatus status) {
+        preferences.edit().putString("consent_status", status.name()).apply();
+    }
+
+    /** Whether the request comes from the EEA (or an unknown place). */
+    public boolean e() {
+        return false;
+    }
+
+    /** Updates the consent information for the publisher ids. */
+    public void a(String[] publisherIds, ConsentInfoUpdateListener listener) {
+        new Handler(Looper.getMainLooper()).post(() -> listener.onConsentInfoUpdated(a()));
+    }
+}
