@@ -1,0 +1,42 @@
+package com.weldator.valentineframe
+
+import android.content.ContentProvider
+import android.content.ContentValues
+import android.database.Cursor
+import android.database.MatrixCursor
+import android.net.Uri
+import android.provider.MediaStore
+import org.robolectric.Robolectric
+
+/**
+ * Test stand-in for Android's media provider, which belongs to the host: it lists the image paths
+ * a test gives it, in that order, and deletes rows by their path.
+ */
+class TestMediaStore : ContentProvider() {
+    companion object {
+        val paths = ArrayList<String>()
+
+        fun install(vararg files: String) {
+            paths.clear()
+            paths.addAll(files)
+            Robolectric.setupContentProvider(TestMediaStore::class.java, MediaStore.AUTHORITY)
+        }
+    }
+
+    override fun onCreate() = true
+
+    override fun query(uri: Uri, projection: Array<out String>?, selection: String?, args: Array<out String>?, sort: String?): Cursor =
+        MatrixCursor(arrayOf(MediaStore.Images.Media.DATA)).apply { paths.forEach { addRow(arrayOf(it)) } }
+
+    override fun delete(uri: Uri, selection: String?, args: Array<out String>?): Int {
+        val before = paths.size
+        paths.removeAll(args.orEmpty().toSet())
+        return before - paths.size
+    }
+
+    override fun getType(uri: Uri): String? = null
+
+    override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+
+    override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<out String>?) = 0
+}
