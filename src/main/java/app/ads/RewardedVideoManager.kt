@@ -26,6 +26,9 @@ class RewardedVideoManager {
      */
     fun initRewardedVideo(context: Context) {
         rewardedAd = a42.a().a(context)
+        // The new ad object has no request running yet.
+        loading = false
+
 
         val instance = ConsentInformation.getInstance(context)
         adRequest = if (instance.a().toString() != ConsentStatus.PERSONALIZED.toString()) {

@@ -413,7 +413,7 @@ class MainActivity : DialogActivity(), i.b.a.a.a.c.c_2, View.OnClickListener, Em
                     if (consentStatus != null) {
                         when (consentStatus) {
                             ConsentStatus.PERSONALIZED -> {
-                                runNonPersonalizedAds()
+                                runPersonalizedAds()
                             }
 
                             ConsentStatus.NON_PERSONALIZED -> {

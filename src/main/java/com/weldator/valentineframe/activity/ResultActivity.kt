@@ -115,7 +115,7 @@ class ResultActivity : DialogActivity() {
 
         // Looks for currentPath among the MediaStore rows. Share and delete both need
         // currentImage, so they stay hidden until a match is found.
-        LoadResultImageTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR)
+        LoadResultImageTask(currentPath).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR)
 
         findViewById<ImageView>(ViewIds.img_delete).setOnClickListener(
             ResultButtonListener(2, this)
@@ -142,7 +142,7 @@ class ResultActivity : DialogActivity() {
     }
 
     @SuppressLint("StaticFieldLeak")
-    inner class LoadResultImageTask() : AsyncTask<Void, Void, Void>() {
+    inner class LoadResultImageTask(private val imagePath: String) : AsyncTask<Void, Void, Void>() {
 
         override fun doInBackground(vararg voids: Void?): Void? {
             val uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI
@@ -170,7 +170,7 @@ class ResultActivity : DialogActivity() {
 
                         // This is an exact path match, unlike the substring match used for the
                         // reminder gallery.
-                        if (path.equals(SharedImageHolder.getInstance().imagePath)) {
+                        if (path.equals(imagePath)) {
 
                             Log.i("mmmmmmm", path)
                             currentImage = FolderItem(path, false, null)

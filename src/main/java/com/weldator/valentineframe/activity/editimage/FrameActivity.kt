@@ -403,6 +403,8 @@ class FrameActivity : DialogActivity() {
                 fos.flush()
                 fos.close()
                 SharedImageHolder.getInstance().imagePath = imagePath
+                InstallHelper.refreshGallery(applicationContext, imagePath)
+
                 // The result goes through the companion flag, which onPostExecute reads. Both the
                 // success path and the exception path set it, so a stale value is never read.
                 setSaveSucceeded(true)
