@@ -217,6 +217,8 @@ class EditorTest {
         assertEquals(Typeface.BOLD_ITALIC, textView.typeface.style)
         assertTrue(textView.paintFlags and Paint.UNDERLINE_TEXT_FLAG != 0)
         assertEquals(R.font.lovely_valentine, (textView.tag as TextStyle).fontId)
+        StartApp.reached(editor)
+
 
         text.click(R.id.imgEditText)
         dialog = textDialog(editor)

@@ -148,6 +148,8 @@ class FrameTest {
         // Glide shows the frame from its own threads: wait for it before saving.
         val frameView = editor.findViewById<android.widget.ImageView>(R.id.img_frame)
         repeat(100) { if (frameView.drawable == null) { Thread.sleep(50); looper.idle() } }
+        StartApp.reached(editor)
+
         click(editor, R.id.btn_save)
 
         looper.idleFor(Duration.ofSeconds(3))

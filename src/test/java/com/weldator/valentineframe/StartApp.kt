@@ -44,14 +44,17 @@ class StartApp {
         assertEquals(MainActivity::class.java, activity.javaClass)
     }
 
-    private fun reached(activity: Activity) {
-        println("Reached ${activity.javaClass.simpleName}")
-        val view = activity.window.decorView
-        val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
-        view.draw(Canvas(bitmap))
-        File("target/screens").mkdirs()
-        File("target/screens/${activity.javaClass.simpleName}.png").outputStream().use {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, it)
+    companion object {
+        /** Prints the activity reached and saves its screenshot; the editor and frame tests use it too. */
+        fun reached(activity: Activity) {
+            println("Reached ${activity.javaClass.simpleName}")
+            val view = activity.window.decorView
+            val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
+            view.draw(Canvas(bitmap))
+            File("target/screens").mkdirs()
+            File("target/screens/${activity.javaClass.simpleName}.png").outputStream().use {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, it)
+            }
         }
     }
 }

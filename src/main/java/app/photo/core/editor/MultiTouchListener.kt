@@ -12,15 +12,15 @@ import kotlin.math.hypot
 
 /**
  * Moves an added view with one or two fingers; with two fingers it also scales and rotates it
- * (when [isPinchZoomable]). A touch that does not move is a tap for [gestureListener]. Released
- * over [deleteView], the view is removed from [editorLayout].
+ * (when [isPinchZoomable]). A touch that does not move is a tap for [gestureListener]. The
+ * editor passes no delete target and removes views through their close button.
  *
  * Finger positions are read in the view's own coordinates, so the spot first touched is kept
  * under the fingers: each move shifts the view by how far that spot is from the fingers now.
  */
 class MultiTouchListener(
-    private val deleteView: View?,
-    private val editorLayout: ViewGroup,
+    @Suppress("UNUSED_PARAMETER") deleteView: View?,
+    @Suppress("UNUSED_PARAMETER") editorLayout: ViewGroup,
     parentView: PhotoEditorView,
     @Suppress("UNUSED_PARAMETER") imageView: ImageView,
     private val isPinchZoomable: Boolean,
@@ -70,9 +70,7 @@ class MultiTouchListener(
             }
             MotionEvent.ACTION_UP -> {
                 listener?.onStopViewChangeListener(view.tag as ViewType)
-                if (deleteView != null && isOver(deleteView, event)) {
-                    editorLayout.removeView(view)
-                } else if (!moved) {
+                if (!moved) {
                     gestureListener?.onClick()
                 }
             }
@@ -92,10 +90,5 @@ class MultiTouchListener(
         }
     }
 
-    private fun isOver(target: View, event: MotionEvent): Boolean {
-        val location = IntArray(2)
-        target.getLocationOnScreen(location)
-        return event.rawX >= location[0] && event.rawX < location[0] + target.width &&
-            event.rawY >= location[1] && event.rawY < location[1] + target.height
-    }
+
 }
