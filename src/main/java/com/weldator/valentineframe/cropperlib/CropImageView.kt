@@ -24,7 +24,7 @@ class CropImageView(context: Context, attrs: AttributeSet?) : View(context, attr
     // The crop rectangle in the shown bitmap's coordinates.
     private val cropRect = RectF()
     private var showCropOverlay = true
-    private var autoZoomEnabled = true
+
     // Maps the shown bitmap onto the view, and back.
     private val imageMatrix = Matrix()
     private val inverseMatrix = Matrix()
@@ -64,10 +64,9 @@ class CropImageView(context: Context, attrs: AttributeSet?) : View(context, attr
         updateMatrix()
     }
 
-    /** When enabled, the view zooms to the area around the crop rectangle after each drag. */
+    /** The view always shows the whole image; the crop screen keeps auto zoom off. */
+    @Suppress("UNUSED_PARAMETER")
     fun setAutoZoomEnabled(enabled: Boolean) {
-        autoZoomEnabled = enabled
-        updateMatrix()
     }
 
     fun rotateImage(degrees: Int) {
@@ -113,17 +112,12 @@ class CropImageView(context: Context, attrs: AttributeSet?) : View(context, attr
         updateMatrix()
     }
 
-    // Fits the bitmap in the view, or with auto zoom and the overlay shown, the crop rectangle
-    // with a quarter of its size around it.
+    // Fits the bitmap in the view.
     private fun updateMatrix() {
         invalidate()
         val shown = bitmap ?: return
         val area = RectF(0f, 0f, shown.width.toFloat(), shown.height.toFloat())
-        if (autoZoomEnabled && showCropOverlay) {
-            val zoom = RectF(cropRect)
-            zoom.inset(-cropRect.width() / 4, -cropRect.height() / 4)
-            area.intersect(zoom)
-        }
+
         imageMatrix.setRectToRect(area, RectF(0f, 0f, width.toFloat(), height.toFloat()), Matrix.ScaleToFit.CENTER)
         imageMatrix.invert(inverseMatrix)
     }
