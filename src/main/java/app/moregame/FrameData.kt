@@ -156,6 +156,10 @@ class FrameData {
             }
             return list
         }
+
+        fun start(context: Context, foldername: String, unlocked: Boolean, db: StickerDatabase) {
+            db.insertStickers(loadStickersFromAssets(context, foldername, unlocked))
+        }
     }
 
 }

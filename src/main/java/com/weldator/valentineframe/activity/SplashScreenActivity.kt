@@ -16,6 +16,7 @@ import app.common.core.remote.RemoteConfigManager
 import app.ads.AppSettings
 import app.ads.InterstitialManager
 import app.frame.core.util.StatusBarUtils
+import app.shared.file.util.FileHelper
 
 /**
  * Start screen that stores remote ad settings, starts the ad manager, then imports the bundled
@@ -115,110 +116,121 @@ class SplashScreenActivity : DialogActivity() {
         @Deprecated("Deprecated in Java")
         override fun doInBackground(vararg params: Void?): Void? {
             // Each folder is checked on its own, so skipping one doesn't stop the rest; the third
-            // loadStickersFromAssets argument differs per folder.
-            if (AppSettings.isFirstOpen(
+            // FrameData.start argument differs per folder.
+            if (FileHelper.shouldImport(
                     this@SplashScreenActivity,
+                    "stickers/valentine1"
                 )
             ) {
-                databaseHelper.insertStickers(FrameData.loadStickersFromAssets(applicationContext, "stickers/valentine1", true))
+                FrameData.start(applicationContext, "stickers/valentine1", true, databaseHelper)
             }
 
-            if (AppSettings.isFirstOpen(
+            if (FileHelper.shouldImport(
                     this@SplashScreenActivity,
+                    "stickers/valentine2"
                 )
             ) {
-                databaseHelper.insertStickers(FrameData.loadStickersFromAssets(applicationContext, "stickers/valentine2", true))
+                FrameData.start(applicationContext, "stickers/valentine2", true, databaseHelper)
             }
 
-            if (AppSettings.isFirstOpen(
+            if (FileHelper.shouldImport(
                     this@SplashScreenActivity,
+                    "stickers/valentine3"
                 )
             ) {
-                databaseHelper.insertStickers(FrameData.loadStickersFromAssets(applicationContext, "stickers/valentine3", false))
+                FrameData.start(applicationContext, "stickers/valentine3", false, databaseHelper)
             }
 
-            if (AppSettings.isFirstOpen(
+            if (FileHelper.shouldImport(
                     this@SplashScreenActivity,
+                    "stickers/valentine4"
                 )
             ) {
-                databaseHelper.insertStickers(FrameData.loadStickersFromAssets(applicationContext, "stickers/valentine4", true))
+                FrameData.start(applicationContext, "stickers/valentine4", true, databaseHelper)
             }
 
-            if (AppSettings.isFirstOpen(
+            if (FileHelper.shouldImport(
                     this@SplashScreenActivity,
+                    "stickers/valentine5"
                 )
             ) {
-                databaseHelper.insertStickers(FrameData.loadStickersFromAssets(applicationContext, "stickers/valentine5", false))
+                FrameData.start(applicationContext, "stickers/valentine5", false, databaseHelper)
             }
 
-            if (AppSettings.isFirstOpen(
+            if (FileHelper.shouldImport(
                     this@SplashScreenActivity,
+                    "stickers/valentinetext1"
                 )
             ) {
-                databaseHelper.insertStickers(FrameData.loadStickersFromAssets(
+                FrameData.start(
                     applicationContext,
                     "stickers/valentinetext1",
                     true,
-                )
+                    databaseHelper
                 )
             }
-            if (AppSettings.isFirstOpen(
+            if (FileHelper.shouldImport(
                     this@SplashScreenActivity,
+                    "stickers/valentinetext2"
                 )
             ) {
-                databaseHelper.insertStickers(FrameData.loadStickersFromAssets(
+                FrameData.start(
                     applicationContext,
                     "stickers/valentinetext2",
                     true,
-                )
+                    databaseHelper
                 )
             }
 
-            if (AppSettings.isFirstOpen(
+            if (FileHelper.shouldImport(
                     this@SplashScreenActivity,
+                    "stickers/bear"
                 )
             ) {
-                databaseHelper.insertStickers(FrameData.loadStickersFromAssets(
+                FrameData.start(
                     applicationContext,
                     "stickers/bear",
                     true,
-                )
+                    databaseHelper
                 )
             }
 
-            if (AppSettings.isFirstOpen(
+            if (FileHelper.shouldImport(
                     this@SplashScreenActivity,
+                    "stickers/cute"
                 )
             ) {
-                databaseHelper.insertStickers(FrameData.loadStickersFromAssets(
+                FrameData.start(
                     applicationContext,
                     "stickers/cute",
                     false,
-                )
+                    databaseHelper
                 )
             }
 
-            if (AppSettings.isFirstOpen(
+            if (FileHelper.shouldImport(
                     this@SplashScreenActivity,
+                    "stickers/emoji"
                 )
             ) {
-                databaseHelper.insertStickers(FrameData.loadStickersFromAssets(
+                FrameData.start(
                     applicationContext,
                     "stickers/emoji",
                     true,
-                )
+                    databaseHelper
                 )
             }
 
-            if (AppSettings.isFirstOpen(
+            if (FileHelper.shouldImport(
                     this@SplashScreenActivity,
+                    "stickers/heart"
                 )
             ) {
-                databaseHelper.insertStickers(FrameData.loadStickersFromAssets(
+                FrameData.start(
                     applicationContext,
                     "stickers/heart",
                     false,
-                )
+                    databaseHelper
                 )
             }
 
