@@ -1,6 +1,6 @@
 // Stand-in for the Google consent SDK (ConsentInformation): the status is kept in the app's shared
-// preferences and starts UNKNOWN; the device is not in the EEA; an update asks no server and
-// answers on the main looper with the kept status.
+// preferences and starts UNKNOWN; the device is in the EEA when its default locale's country is;
+// an update asks no server and answers on the main looper with the kept status.
 package com.google.ads.consent;
 
 import android.content.Context;
@@ -8,7 +8,14 @@ import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.util.Arrays;
+import java.util.List;
+import java.util.Locale;
+
 public class ConsentInformation {
+    private static final List<String> EEA_COUNTRIES = Arrays.asList("AT", "BE", "BG", "HR", "CY", "CZ", "DK",
+            "EE", "FI", "FR", "DE", "GR", "HU", "IE", "IT", "LV", "LT", "LU", "MT", "NL", "PL", "PT", "RO", "SK",
+            "SI", "ES", "SE", "IS", "LI", "NO");
     private final SharedPreferences preferences;
 
     private ConsentInformation(Context context) {
@@ -28,9 +35,9 @@ public class ConsentInformation {
         preferences.edit().putString("consent_status", status.name()).apply();
     }
 
-    /** Whether the request comes from the EEA (or an unknown place). */
+    /** Whether the request comes from the EEA, by the device's default locale. */
     public boolean e() {
-        return false;
+        return EEA_COUNTRIES.contains(Locale.getDefault().getCountry());
     }
 
     /** Updates the consent information for the publisher ids. */

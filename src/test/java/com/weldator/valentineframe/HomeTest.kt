@@ -288,12 +288,17 @@ class HomeTest {
         assertEquals(ConsentStatus.NON_PERSONALIZED, consent.a())
         listener.onConsentInfoUpdated(ConsentStatus.PERSONALIZED)
         assertEquals(ConsentStatus.PERSONALIZED, consent.a())
-        consent.a(ConsentStatus.UNKNOWN)
-        listener.onConsentInfoUpdated(ConsentStatus.UNKNOWN)
-        assertEquals(ConsentStatus.PERSONALIZED, consent.a())
-        a.showConsentForm()
-        idle()
-        assertEquals(ConsentStatus.PERSONALIZED, consent.a())
+        // With no stored choice the start asks inside the EEA, and the form's close stores its answer.
+        for ((device, asked) in listOf("de-rDE" to true, "en-rUS" to false)) {
+            RuntimeEnvironment.setQualifiers("+$device")
+            consent.a(ConsentStatus.UNKNOWN)
+            Robolectric.buildActivity(SplashScreenActivity::class.java).setup()
+            idle(3000)
+            val home = Robolectric.buildActivity(MainActivity::class.java, next()).setup().get()
+            idle()
+            assertEquals(asked, home.consentForm != null)
+            assertEquals(ConsentStatus.PERSONALIZED, consent.a())
+        }
     }
 
     @Test
