@@ -10,6 +10,7 @@ import android.net.Uri
 import android.os.Bundle
 import android.os.Environment
 import android.provider.MediaStore
+import androidx.core.content.FileProvider
 import app.moregame.model.SharedImageHolder
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.weldator.valentineframe.R
@@ -19,6 +20,7 @@ import java.io.File
 class InstallHelper {
     companion object {
         private val storeUrl = "https://play.google.com/store/apps/details?id="//$NON-NLS-1$
+        private val fileProvider = "com.weldator.valentineframe.fileprovider"
 
         @JvmOverloads
         fun logEvent(context: Context, name: String, bundle: Bundle? = null) {
@@ -98,7 +100,7 @@ class InstallHelper {
             folder.mkdirs()
             val file = File(folder, "IMG_" + System.currentTimeMillis() + ".jpg")
             file.createNewFile()
-            return Uri.fromFile(file)
+            return FileProvider.getUriForFile(context, fileProvider, file)
         }
 
         fun refreshGallery(context: Context, path: String) {
@@ -111,7 +113,8 @@ class InstallHelper {
         fun shareImage(context: Context, path: String) {
             val intent = Intent(Intent.ACTION_SEND)
             intent.type = "image/png"
-            intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(File(path)))
+            intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(context, fileProvider, File(path)))
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
             val chooser = Intent.createChooser(intent, null)
             chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             context.startActivity(chooser)

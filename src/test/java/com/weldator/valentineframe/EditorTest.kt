@@ -101,12 +101,6 @@ class EditorTest {
         folders.getChildAt(2).click(R.id.item_imageTile)
         waitFor { grid.childCount == 1 }
 
-        shadowOf(app.packageManager).addResolveInfoForIntent(Intent(MediaStore.ACTION_IMAGE_CAPTURE),
-            ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "camera"; name = "Camera" } })
-        picker.click(R.id.rl_camera)
-        val capture = started().single()
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.action)
-        assertTrue(File(capture.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!.path!!).exists())
         shadowOf(app).grantPermissions(CAMERA)
         picker.click(R.id.rl_gallery)
         val chooser = started().single()
@@ -118,6 +112,21 @@ class EditorTest {
         assertEquals(listOf("DecorateImageActivity"), names())
         assertTrue(picker.isFinishing)
         assertEquals(60, holder.bitmap!!.width)
+
+        // The camera writes into the provider's Uri; its photo opens in the editor.
+        main.click(R.id.btn_edit)
+        picker = launched(ImagePickerActivity::class.java)
+        shadowOf(app.packageManager).addResolveInfoForIntent(Intent(MediaStore.ACTION_IMAGE_CAPTURE),
+            ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "camera"; name = "Camera" } })
+        picker.click(R.id.rl_camera)
+        val capture = started().single()
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.action)
+        val output = capture.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!
+        assertEquals("content://com.weldator.valentineframe.fileprovider", "${output.scheme}://${output.authority}")
+        app.contentResolver.openOutputStream(output)!!.use { Bitmap.createBitmap(50, 70, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
+        shadowOf(picker).receiveResult(capture, Activity.RESULT_OK, null)
+        assertEquals(listOf("DecorateImageActivity"), names())
+        assertEquals(50 to 70, holder.bitmap!!.run { width to height })
 
         // From the frame editor the pick goes back by broadcasts.
         holder.editorMode = EditorMode.FRAME_EDITOR

@@ -7,6 +7,7 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Color
+import android.net.Uri
 import android.os.Environment
 import android.os.Looper
 import android.os.SystemClock
@@ -191,8 +192,11 @@ class FrameTest {
         assertEquals(View.VISIBLE, result.findViewById<View>(R.id.img_share).visibility)
 
         click(result, R.id.img_share)
-        val share = shadowOf(app).nextStartedActivity
-        assertEquals(Intent.ACTION_CHOOSER, share.action)
+        val share = shadowOf(app).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        val stream = share.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!
+        assertEquals("content", stream.scheme)
+        assertTrue(share.flags and Intent.FLAG_GRANT_READ_URI_PERMISSION != 0)
+        assertTrue(saved.readBytes().contentEquals(app.contentResolver.openInputStream(stream)!!.use { it.readBytes() }))
 
         click(result, R.id.img_delete)
         answer(AlertDialog.BUTTON_POSITIVE)

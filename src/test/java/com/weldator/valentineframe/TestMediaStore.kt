@@ -6,6 +6,7 @@ import android.database.Cursor
 import android.database.MatrixCursor
 import android.net.Uri
 import android.provider.MediaStore
+import androidx.core.content.FileProvider
 import org.robolectric.Robolectric
 
 /**
@@ -20,6 +21,8 @@ class TestMediaStore : ContentProvider() {
             paths.clear()
             paths.addAll(files)
             Robolectric.setupContentProvider(TestMediaStore::class.java, MediaStore.AUTHORITY)
+            // Each test has external storage of its own, but FileProvider keeps the first one's roots.
+            (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as HashMap<*, *>).clear()
         }
     }
 
