@@ -44,6 +44,7 @@ import com.weldator.valentineframe.activity.editimage.ImagePickerActivity
 import com.weldator.valentineframe.activity.editimage.MyCropImageActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
@@ -214,7 +215,7 @@ class EditorTest {
         swatch.performClick()
         dialog.fontButton.performClick()
         idle()
-        assertEquals(6, dialog.fontList.childCount)
+        assertEquals(6, dialog.fontList.adapter!!.itemCount)
         dialog.fontList.getChildAt(2).performClick()
         for (button in listOf(dialog.boldButton, dialog.italicButton, dialog.underlineButton)) button.performClick()
         dialog.doneView.performClick()
@@ -238,6 +239,18 @@ class EditorTest {
         idle()
         assertEquals("Hug", textView.text.toString())
         assertSame(text, editor.photoEditor.addedViews.last())
+
+        // Another font draws the same text otherwise.
+        val width = textView.paint.measureText("Hug")
+        text.click(R.id.imgEditText)
+        dialog = textDialog(editor)
+        dialog.fontButton.performClick()
+        idle()
+        dialog.fontList.getChildAt(0).performClick()
+        dialog.doneView.performClick()
+        idle()
+        assertEquals(R.font.raleway_regular, (textView.tag as TextStyle).fontId)
+        assertNotEquals(width, textView.paint.measureText("Hug"))
     }
 
     @Test

@@ -149,7 +149,9 @@ class FrameTest {
         // Glide shows the frame from its own threads: wait for it before saving.
         val frameView = editor.findViewById<android.widget.ImageView>(R.id.img_frame)
         repeat(100) { if (frameView.drawable == null) { Thread.sleep(50); looper.idle() } }
+        touch(box, MotionEvent.ACTION_DOWN, c to c)
         StartApp.reached(editor)
+        touch(box, MotionEvent.ACTION_UP, c to c)
 
         click(editor, R.id.btn_save)
 
