@@ -104,7 +104,7 @@ open class DialogActivity : AppCompatActivity() {
         permissions: Array<String>,
         grantResults: IntArray
     ) {
-        if (requestCode == REQUEST_CODE) {
+        if (requestCode == REQUEST_CODE && grantResults.isNotEmpty()) {
             var pass = grantResults[0] == PackageManager.PERMISSION_GRANTED
             validatePermission(permissions[0])
 

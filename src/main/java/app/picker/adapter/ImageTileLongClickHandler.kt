@@ -8,14 +8,14 @@ class ImageTileLongClickHandler(
     private val item: FolderItem
 ) : View.OnLongClickListener {
     /**
-     * Enters select mode with this item selected. A long press on an item already selected adds it
-     * to selectedItems a second time. Returning true consumes the press, so no click follows.
+     * Enters select mode with this item selected. A long press on an item already selected leaves
+     * selectedItems as it is. Returning true consumes the press, so no click follows.
      */
     public override fun onLongClick(view: View): Boolean {
         adapter.selectMode = true
         item.isSelect = true
         adapter.notifyDataSetChanged()
-        adapter.selectedItems.add(item)
+        if (!adapter.selectedItems.contains(item)) adapter.selectedItems.add(item)
         adapter.listener!!.onSelectionStarted()
         return true
     }

@@ -1,6 +1,5 @@
 package com.weldator.valentineframe
 
-import android.Manifest.permission.CAMERA
 import android.Manifest.permission.WRITE_EXTERNAL_STORAGE
 import android.app.Activity
 import android.app.AlertDialog
@@ -102,9 +101,14 @@ class EditorTest {
         folders.getChildAt(2).click(R.id.item_imageTile)
         waitFor { grid.childCount == 1 }
 
-        shadowOf(app).grantPermissions(CAMERA)
+        // Without storage permission the gallery tile asks for it, and a grant opens the gallery.
+        shadowOf(app).denyPermissions(WRITE_EXTERNAL_STORAGE)
         picker.click(R.id.rl_gallery)
-        val chooser = started().single()
+        val asked = shadowOf(picker).lastRequestedPermission
+        assertEquals(WRITE_EXTERNAL_STORAGE, asked.requestedPermissions.single())
+        shadowOf(app).grantPermissions(WRITE_EXTERNAL_STORAGE)
+        picker.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
+        val chooser = started().last()
         assertEquals(Intent.ACTION_PICK, chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.action)
 
         val tile = grid.getChildAt(0).findViewById<View>(R.id.item_imageTile)
@@ -114,9 +118,11 @@ class EditorTest {
         assertTrue(picker.isFinishing)
         assertEquals(60, holder.bitmap!!.width)
 
-        // The camera writes into the provider's Uri; its photo opens in the editor.
+        // The camera writes into the provider's Uri; its photo opens in the editor, also when the
+        // picker was recreated while the camera ran.
         main.click(R.id.btn_edit)
-        picker = launched(ImagePickerActivity::class.java)
+        val controller = Robolectric.buildActivity(ImagePickerActivity::class.java, started().single { it.component != null }).setup()
+        picker = controller.get().also { idle() }
         shadowOf(app.packageManager).addResolveInfoForIntent(Intent(MediaStore.ACTION_IMAGE_CAPTURE),
             ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "camera"; name = "Camera" } })
         picker.click(R.id.rl_camera)
@@ -125,7 +131,7 @@ class EditorTest {
         val output = capture.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!
         assertEquals("content://com.weldator.valentineframe.fileprovider", "${output.scheme}://${output.authority}")
         app.contentResolver.openOutputStream(output)!!.use { Bitmap.createBitmap(50, 70, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
-        shadowOf(picker).receiveResult(capture, Activity.RESULT_OK, null)
+        shadowOf(controller.recreate().get()).receiveResult(capture, Activity.RESULT_OK, null)
         assertEquals(listOf("DecorateImageActivity"), names())
         assertEquals(50 to 70, holder.bitmap!!.run { width to height })
 
@@ -325,9 +331,11 @@ class EditorTest {
         assertEquals("passed_bitmap", shadowOf(app).broadcastIntents.last().action)
         assertEquals(60, holder.bitmap!!.width)
 
-        // Back first closes the open brush panel, then asks.
+        // Back first closes the open brush panel, brings back undo and redo and ends drawing, then asks.
         editor.click(R.id.img_back)
         assertEquals(View.GONE, editor.brushPanel.visibility)
+        assertEquals(View.VISIBLE, editor.undoRedoPanel.visibility)
+        assertFalse(editor.photoEditor.brushDrawingView.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5f, 5f, 0)))
         editor.click(R.id.img_back)
         val ask = ShadowAlertDialog.getLatestAlertDialog() as AlertDialog
         val answers = (AlertDialog.BUTTON_POSITIVE downTo AlertDialog.BUTTON_NEUTRAL).map { ask.getButton(it) }
@@ -336,6 +344,11 @@ class EditorTest {
         idle()
         assertTrue(editor.isFinishing)
         assertNull(holder.bitmap)
+
+        // A storage request that ends with no answer (empty arrays) is ignored.
+        shadowOf(app).denyPermissions(WRITE_EXTERNAL_STORAGE)
+        editor.click(R.id.nav_frames)
+        editor.onRequestPermissionsResult(shadowOf(editor).lastRequestedPermission.requestCode, arrayOf(), intArrayOf())
     }
 
     /** Home screen's edit button (storage allowed), the picker, and a tap on the first photo. */

@@ -190,7 +190,10 @@ class FrameTest {
         assertTrue(editor.isFinishing)
         lookups.forEach { it.run() }
         looper.idle()
-        assertNotNull(result.findViewById<ZoomageView>(R.id.img_result).drawable)
+        // The lookup hands the found image to Glide, which shows it from its own threads.
+        val view = result.findViewById<ZoomageView>(R.id.img_result)
+        repeat(100) { if (view.drawable == null) { Thread.sleep(50); looper.idle() } }
+        assertNotNull(view.drawable)
         assertEquals(View.VISIBLE, result.findViewById<View>(R.id.img_share).visibility)
 
         click(result, R.id.img_share)
@@ -199,6 +202,14 @@ class FrameTest {
         assertEquals("content", stream.scheme)
         assertTrue(share.flags and Intent.FLAG_GRANT_READ_URI_PERMISSION != 0)
         assertTrue(saved.readBytes().contentEquals(app.contentResolver.openInputStream(stream)!!.use { it.readBytes() }))
+
+        // A file already gone closes the progress too; the screen stays.
+        val bytes = saved.readBytes()
+        saved.delete()
+        click(result, R.id.img_delete)
+        answer(AlertDialog.BUTTON_POSITIVE)
+        assertFalse(result.dialog!!.isShowing || result.isFinishing)
+        saved.writeBytes(bytes)
 
         click(result, R.id.img_delete)
         answer(AlertDialog.BUTTON_POSITIVE)
@@ -226,15 +237,20 @@ class FrameTest {
 
         tile(grid, 0).findViewById<View>(R.id.item_imageTile).performClick()
         assertEquals(a.path, holder.imagePath)
-        assertStarted(screen, ResultActivity::class.java)
+        // Back from an image opened here returns to this screen without opening another.
+        val result = follow(screen) as ResultActivity
+        result.onBackPressed()
+        assertTrue(result.isFinishing)
+        assertNull(shadowOf(result).nextStartedActivity)
 
-        // A long press selects; taps toggle; back leaves select mode first.
-        tile(grid, 0).findViewById<View>(R.id.item_imageTile).performLongClick()
+        // A long press selects (a second one changes nothing); taps toggle; back leaves select mode first.
+        repeat(2) { tile(grid, 0).findViewById<View>(R.id.item_imageTile).performLongClick() }
         assertEquals(screen.getString(R.string.choose_images_to_delete), title.text)
         assertEquals(View.VISIBLE, delete.visibility)
         assertEquals(View.VISIBLE, tile(grid, 0).findViewById<View>(R.id.imageTile_selected).visibility)
         tile(grid, 0).findViewById<View>(R.id.item_imageTile).performClick()
         assertEquals(View.GONE, tile(grid, 0).findViewById<View>(R.id.imageTile_selected).visibility)
+        assertTrue(screen.getImageAdapter().selectedItems.isEmpty())
         screen.onBackPressed()
         assertFalse(screen.isFinishing)
         assertEquals(screen.getString(R.string.result_folder), title.text)

@@ -2,6 +2,7 @@ package com.weldator.valentineframe
 
 import android.Manifest
 import android.app.Activity
+import android.app.ActivityManager
 import android.app.AlarmManager
 import android.content.Context
 import android.content.Intent
@@ -25,6 +26,7 @@ import app.ads.InterstitialManager
 import app.common.core.remote.RemoteConfigManager
 import app.frame.core.util.ReminderReceiver
 import app.frame.core.util.ReminderScheduler
+import app.moregame.Constants
 import app.moregame.FrameData
 import app.moregame.StickerDatabase
 import app.moregame.consent.ConsentUpdateListener
@@ -123,6 +125,16 @@ class HomeTest {
         assertEquals(2, vip.findViewById<TabLayout>(R.id.tabLayout).tabCount)
         idle(10000)
         assertEquals(0, vip.currentPage)
+    }
+
+    @Test
+    fun imageSizeLimitGrowsWithDeviceMemory() {
+        val manager = shadowOf(app.getSystemService(ActivityManager::class.java))
+        for ((megabytes, limit) in listOf(1024L to 1024, 4096L to 1920)) {
+            manager.setMemoryInfo(ActivityManager.MemoryInfo().apply { totalMem = megabytes shl 20 })
+            main()
+            assertEquals(limit, Constants.referenceWidth)
+        }
     }
 
     @Test
@@ -288,7 +300,8 @@ class HomeTest {
         assertEquals(ConsentStatus.NON_PERSONALIZED, consent.a())
         listener.onConsentInfoUpdated(ConsentStatus.PERSONALIZED)
         assertEquals(ConsentStatus.PERSONALIZED, consent.a())
-        // With no stored choice the start asks inside the EEA, and the form's close stores its answer.
+        // With no stored choice the start asks inside the EEA, and the form's close stores its answer
+        // (an unknown one as non-personalised).
         for ((device, asked) in listOf("de-rDE" to true, "en-rUS" to false)) {
             RuntimeEnvironment.setQualifiers("+$device")
             consent.a(ConsentStatus.UNKNOWN)
@@ -297,7 +310,13 @@ class HomeTest {
             val home = Robolectric.buildActivity(MainActivity::class.java, next()).setup().get()
             idle()
             assertEquals(asked, home.consentForm != null)
-            assertEquals(ConsentStatus.PERSONALIZED, consent.a())
+            assertEquals(if (asked) ConsentStatus.NON_PERSONALIZED else ConsentStatus.PERSONALIZED, consent.a())
+            if (asked) {
+                consent.a(ConsentStatus.PERSONALIZED)
+                home.consentForm!!.b()
+                idle()
+                assertEquals(ConsentStatus.PERSONALIZED, consent.a())
+            }
         }
     }
 

@@ -421,7 +421,7 @@ class MainActivity : DialogActivity(), i.b.a.a.a.c.c_2, View.OnClickListener, Em
                             }
 
                             ConsentStatus.UNKNOWN -> {
-                                runPersonalizedAds()
+                                runNonPersonalizedAds()
                             }
                         }
                     }
@@ -890,7 +890,7 @@ class MainActivity : DialogActivity(), i.b.a.a.a.c.c_2, View.OnClickListener, Em
             val activityManager = applicationContext.getSystemService("activity") as ActivityManager
             val memoryInfo = ActivityManager.MemoryInfo()
             activityManager.getMemoryInfo(memoryInfo)
-            if (memoryInfo.totalMem / 1048576L <= 1200L) {
+            if (memoryInfo.totalMem / 1048576L > 1200L) {
                 maxImageSize = 1920
             }
         } catch (e: Exception) {

@@ -36,7 +36,7 @@ class ResultActivity : DialogActivity() {
     companion object {
         /**
          * Shared by all instances. launchResult sets it, and onBackPressed then opens the folder
-         * screen and broadcasts "reload".
+         * screen, broadcasts "reload" and clears it.
          */
         var reloadPending: Boolean = false
 
@@ -130,10 +130,11 @@ class ResultActivity : DialogActivity() {
 
     /**
      * When reloadPending is set, the folder screen is opened and a "reload" broadcast is sent
-     * before this screen closes.
+     * before this screen closes, and the flag is cleared.
      */
     override fun onBackPressed() {
         if (reloadPending) {
+            reloadPending = false
             ResultFolderActivity.start(this)
 
             sendBroadcast(Intent("reload"))
@@ -182,6 +183,7 @@ class ResultActivity : DialogActivity() {
                     e.printStackTrace()
                     Log.i("ooooo", ResultFolderActivity::class.toString() + e.message)
                 }
+                cursor.close()
             }
 
             return null
@@ -193,7 +195,7 @@ class ResultActivity : DialogActivity() {
             if (currentImage != null) {
 
                 Glide.with(applicationContext).load(currentImage!!.path)
-                findViewById<ZoomageView>(ViewIds.img_result)
+                    .into(findViewById<ZoomageView>(ViewIds.img_result))
 
                 findViewById<ImageView>(ViewIds.img_share).visibility = View.VISIBLE
                 findViewById<ImageView>(ViewIds.img_delete).visibility = View.VISIBLE
@@ -248,7 +250,7 @@ class ResultActivity : DialogActivity() {
             try {
                 val file = File(imagePath)
 
-                // When the file is missing or delete() returns false, only the dialog is
+                // When the file is missing or delete() returns false, only the dialogs are
                 // dismissed.
                 if (file.exists()) {
                     if (file.delete()) {
@@ -266,8 +268,8 @@ class ResultActivity : DialogActivity() {
                             showToast(getString(R.string.delete_success))
                         }
                         finish()
-                    }
-                }
+                    } else dismissDialog()
+                } else dismissDialog()
             } catch (e: java.lang.Exception) {
                 e.printStackTrace()
             }

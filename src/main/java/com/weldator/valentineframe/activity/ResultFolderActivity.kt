@@ -132,16 +132,17 @@ class ResultFolderActivity : DialogActivity(), ImagePickerAdapter.SelectionListe
         selectedItem = item
         // The chosen path travels through the SharedImageHolder singleton, not the intent.
         SharedImageHolder.getInstance().imagePath = selectedItem!!.path
-        ResultActivity.launchResult(this)
+        startActivity(Intent(this, ResultActivity::class.java))
     }
 
     @SuppressLint("StaticFieldLeak")
     private inner class LoadImagesTask : AsyncTask<Void?, Void?, Void?>() {
+        // Each load fills a list of its own, so a reload never appends duplicates to another's.
+        private val items = ArrayList<FolderItem>()
+
         override fun onPreExecute() {
             super.onPreExecute()
             showProgress(getString(R.string.loading_data))
-            // A fresh list is set on the main thread before each query, so a reload never appends
-            // duplicates.
             imageItems = ArrayList()
         }
 
@@ -169,7 +170,7 @@ class ResultFolderActivity : DialogActivity(), ImagePickerAdapter.SelectionListe
                             if (file.exists()) {
                                 val item =
                                     FolderItem(photoPath, false, null)
-                                imageItems!!.add(item)
+                                items.add(item)
                             }
                         }
                     }
@@ -177,6 +178,7 @@ class ResultFolderActivity : DialogActivity(), ImagePickerAdapter.SelectionListe
                     e.printStackTrace()
                     Log.i("ooooo", "" + ResultFolderActivity::class.toString() + e.message)
                 }
+                cursor.close()
             }
             return null
         }
@@ -185,6 +187,7 @@ class ResultFolderActivity : DialogActivity(), ImagePickerAdapter.SelectionListe
         override fun onPostExecute(result: Void?) {
             super.onPostExecute(result)
             dismissDialog()
+            imageItems = items
             // An empty result hides the grid and shows the no-item view.
             if (imageItems!!.size == 0) {
                 findViewById<LinearLayout>(R.id.contentView).visibility = View.GONE
@@ -217,11 +220,10 @@ class ResultFolderActivity : DialogActivity(), ImagePickerAdapter.SelectionListe
 
         @Deprecated("Deprecated in Java")
         override fun doInBackground(vararg params: Void?): Void? {
-            // Each selected file is deleted and dropped from the shared list; the grid is redrawn
-            // in onPostExecute.
+            // Each selected file is deleted here; onPostExecute drops them from the shared list on
+            // the main thread and redraws the grid.
             for (item in getImageAdapter().selectedItems) {
                 InstallHelper.deleteImage(applicationContext, item.path)
-                getImageItems()!!.remove(item)
             }
             return null
         }
@@ -233,6 +235,7 @@ class ResultFolderActivity : DialogActivity(), ImagePickerAdapter.SelectionListe
             showToast(getString(R.string.delete_success))
 
             // Selection is cleared before the refresh so removed tiles don't stay marked.
+            getImageItems()!!.removeAll(getImageAdapter().selectedItems)
             getImageAdapter().clearSelection()
             getImageAdapter().notifyDataSetChanged()
         }

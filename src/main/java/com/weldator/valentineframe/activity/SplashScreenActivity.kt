@@ -245,7 +245,7 @@ class SplashScreenActivity : DialogActivity() {
             dismissDialog()
             // Waits 2000 ms after the import; the 1000 ms ticks do nothing, and onFinish calls
             // onSplashFinished(true).
-            object : CountDownTimer(2000, 1000) {
+            countDownTimer = object : CountDownTimer(2000, 1000) {
                 override fun onTick(millisUntilFinished: Long) {}
 
                 override fun onFinish() {

@@ -139,8 +139,8 @@ class ChooseFrameActivity : DialogActivity(), FrameAdapter.FrameClickListener {
                 RewardedVideoManager.getInstance().loadRewardedVideo(applicationContext, true)
                 val message = getString(R.string.please_wait)
                 showProgressWithCloseCallback(message, CloseListener())
-                Handler().postDelayed(DelayedFrameTask(0, this), 7000)
-                Handler().postDelayed(DelayedFrameTask(1, this), 30000)
+                showFramehandler.postDelayed(DelayedFrameTask(0, this), 7000)
+                showFramehandler.postDelayed(DelayedFrameTask(1, this), 30000)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -162,6 +162,7 @@ class ChooseFrameActivity : DialogActivity(), FrameAdapter.FrameClickListener {
             try {
                 val ims = this.getResources().getAssets().open(path)
                 if (ims == null) break
+                ims.close()
             } catch (e: IOException) {
                 Log.i("aaaaa", "false")
                 break
@@ -255,6 +256,7 @@ class ChooseFrameActivity : DialogActivity(), FrameAdapter.FrameClickListener {
 
     override fun onDestroy() {
         super.onDestroy()
+        showFramehandler.removeCallbacksAndMessages(null)
     }
 
     override fun onFrameClick(framePath: String, frameModel: FrameItem) {

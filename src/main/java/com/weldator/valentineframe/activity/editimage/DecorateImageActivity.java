@@ -331,6 +331,8 @@ public class DecorateImageActivity extends DialogActivity implements PhotoEditor
         Log.i("aaaaaaa",brushPanel.getVisibility()+" ");
         if (brushPanel.getVisibility()==View.VISIBLE){
             toolList.setVisibility(View.VISIBLE);
+            undoRedoPanel.setVisibility(View.VISIBLE);
+            photoEditor.setBrushDrawingMode(false);
             brushPanel.setVisibility(View.GONE);
             hideToolContent();
         }else {

@@ -61,6 +61,7 @@ class ImagePickerActivity : DialogActivity(), SingleImagePickerAdapter.FilterRes
     private var spanCount = 4
     private val cameraPermissionRequest = 2003
     private val storagePermissionRequest = 2002
+    private val galleryPermissionRequest = 2004
     private val cameraCaptureRequest = 3001
     private val galleryPickRequest = 3002
     private var cameraImageUri: Uri? = null
@@ -123,7 +124,7 @@ class ImagePickerActivity : DialogActivity(), SingleImagePickerAdapter.FilterRes
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         Log.i("aaaa", "onActivityResult")
         // Relies on cameraImageUri still holding the URI that launchCameraIntent passed as
-        // EXTRA_OUTPUT.
+        // EXTRA_OUTPUT; onSaveInstanceState keeps it when the picker is recreated.
         if (requestCode == cameraCaptureRequest) {
             if (resultCode == Activity.RESULT_OK) {
                 when (SharedImageHolder.getInstance().editorMode) {
@@ -178,8 +179,14 @@ class ImagePickerActivity : DialogActivity(), SingleImagePickerAdapter.FilterRes
         finish()
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putParcelable("cameraImageUri", cameraImageUri)
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        cameraImageUri = savedInstanceState?.getParcelable("cameraImageUri")
         StatusBarUtils.setStatusBarColor(this, R.color.colorPrimaryDark)
 
         setContentView(R.layout.activity_all_image)
@@ -240,9 +247,10 @@ class ImagePickerActivity : DialogActivity(), SingleImagePickerAdapter.FilterRes
                 )
             }
         }
-        // The result comes back to onActivityResult under galleryPickRequest.
+        // The result comes back to onActivityResult under galleryPickRequest. Without storage
+        // permission it is requested, and a grant taps the tile again.
         btnGallery.setOnClickListener {
-            if (y.a(applicationContext)) {
+            if (y.f(applicationContext)) {
                 val intent = Intent(
                     Intent.ACTION_PICK,
                     MediaStore.Images.Media.EXTERNAL_CONTENT_URI
@@ -257,16 +265,17 @@ class ImagePickerActivity : DialogActivity(), SingleImagePickerAdapter.FilterRes
             } else {
                 y.a(
                     this,
-                    Manifest.permission.CAMERA,
-                    cameraPermissionRequest
+                    Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                    galleryPermissionRequest
                 )
             }
         }
     }
 
     /**
-     * For either code, the camera is launched only when the first grant result is granted and the
-     * re-check passes. Otherwise the request is repeated. An empty grantResults does nothing.
+     * For the storage and camera codes, the camera is launched only when the first grant result is
+     * granted and the re-check passes. Otherwise the request is repeated. The gallery code opens
+     * the gallery on a grant. An empty grantResults does nothing.
      */
     override fun onRequestPermissionsResult(
         requestCode: Int,
@@ -297,6 +306,11 @@ class ImagePickerActivity : DialogActivity(), SingleImagePickerAdapter.FilterRes
                         storagePermissionRequest
                     )
                 }
+            }
+            super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        } else if (requestCode == galleryPermissionRequest) {
+            if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                findViewById<FitWidthRelativeLayout>(R.id.rl_gallery).performClick()
             }
             super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         } else {
@@ -422,6 +436,7 @@ class ImagePickerActivity : DialogActivity(), SingleImagePickerAdapter.FilterRes
                 e.printStackTrace()
                 Log.i("ooooo", "${ImagePickerActivity::class}${e.message}")
             }
+            cursor?.close()
             return null
         }
 
