@@ -3,23 +3,26 @@ package app.ads;
 import android.view.View;
 import android.widget.LinearLayout;
 
-public class BannerAdListener extends i.h.b.b.a.b {
-    public final LinearLayout container;
-    public final i.h.b.b.a.e adView;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdView;
 
-    public BannerAdListener(LinearLayout container, i.h.b.b.a.e adView) {
+public class BannerAdListener extends AdListener {
+    public final LinearLayout container;
+    public final AdView adView;
+
+    public BannerAdListener(LinearLayout container, AdView adView) {
         this.container = container;
         this.adView = adView;
     }
 
     @Override
-    public void a(int errorCode) {
+    public void onAdFailedToLoad(int errorCode) {
         // Hides the container with GONE, so it takes no space.
         container.setVisibility(View.GONE);
     }
 
     @Override
-    public void d() {
+    public void onAdLoaded() {
         // Old children are cleared so only adView remains. Exceptions are printed, not rethrown.
         try {
             container.removeAllViews();

@@ -1,10 +1,12 @@
 package app.ads;
 
+import com.google.android.gms.ads.VideoController;
+
 /**
  * The override has an empty body. An instance can be passed where this callback type is required.
  */
-public class EmptyAdCallback extends i.h.b.b.a.j_2.a {
+public class EmptyAdCallback extends VideoController.VideoLifecycleCallbacks {
     @Override
-    public void a() {
+    public void onVideoEnd() {
     }
 }

@@ -15,14 +15,13 @@ import com.facebook.ads.MediaView;
 import com.facebook.ads.NativeAd;
 import com.facebook.ads.NativeAdListener;
 
-import h.v.y;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Renders a large native ad into container. On error it hides the container and, unless fallback
- * is set, passes the same arguments to y.c.
+ * is set, passes the same arguments to NativeAdHelper.loadAdmobNative.
  */
 public class FbLargeNativeAdListener implements NativeAdListener {
     public final LinearLayout container;
@@ -48,7 +47,7 @@ public class FbLargeNativeAdListener implements NativeAdListener {
     public void onError(Ad ad, AdError error) {
         container.setVisibility(View.GONE);
         // With fallback true, nothing follows and the container just stays hidden.
-        if (!fallback) y.c(container, activity, retry, true);
+        if (!fallback) NativeAdHelper.loadAdmobNative(container, activity, retry, true);
         InstallHelper.Companion.logEvent(activity, "load_native_fb_fail");
     }
 

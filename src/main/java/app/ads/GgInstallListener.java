@@ -5,11 +5,10 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.weldator.valentineframe.R;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 
-import h.v.y;
-
-public class GgInstallListener implements i.h.b.b.a.m.i_2.b {
+public class GgInstallListener implements UnifiedNativeAd.OnUnifiedNativeAdLoadedListener {
     public final Activity activity;
     public final boolean retry;
     public final LinearLayout container;
@@ -21,12 +20,12 @@ public class GgInstallListener implements i.h.b.b.a.m.i_2.b {
     }
 
     @Override
-    public void a(i.h.b.b.a.m.i_2 unifiedNativeAd) {
+    public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
         try {
             // Inflated without a parent, so the root's layout_ attributes are not applied. addView
             // later gives it the container's default params.
             UnifiedNativeAdView adView = (UnifiedNativeAdView) activity.getLayoutInflater().inflate(R.layout.native_gg_install, null);
-            y.a(unifiedNativeAd, adView, retry);
+            NativeAdHelper.populateNativeAdView(unifiedNativeAd, adView, retry);
 
             container.removeAllViews();
             container.addView(adView);

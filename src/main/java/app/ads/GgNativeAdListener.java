@@ -4,9 +4,9 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import h.v.y;
+import com.google.android.gms.ads.AdListener;
 
-public class GgNativeAdListener extends i.h.b.b.a.b {
+public class GgNativeAdListener extends AdListener {
     public final LinearLayout container;
     public final boolean fallback;
     public final boolean retry;
@@ -21,16 +21,16 @@ public class GgNativeAdListener extends i.h.b.b.a.b {
     }
 
     @Override
-    public void a(int errorCode) {
+    public void onAdFailedToLoad(int errorCode) {
         // The container is always hidden and the event always logged, whatever the flags.
         container.setVisibility(View.GONE);
         if (!fallback) {
-            // When fallback is false, retry selects between y.a and y.b. Both receive the same
+            // When fallback is false, retry selects between loadFacebookNative and loadFacebookBanner. Both receive the same
             // container, activity, retry flag and true.
             if (retry) {
-                y.a(container, activity, retry, true);
+                NativeAdHelper.loadFacebookNative(container, activity, retry, true);
             } else {
-                y.b(container, activity, retry, true);
+                NativeAdHelper.loadFacebookBanner(container, activity, retry, true);
             }
         }
         InstallHelper.Companion.logEvent(activity.getApplicationContext(), "load_native_gg_fail");

@@ -10,14 +10,13 @@ import com.facebook.ads.InterstitialAdListener
 import com.google.ads.consent.ConsentInformation
 import com.google.ads.consent.ConsentStatus
 import com.google.ads.mediation.admob.AdMobAdapter
+import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.AdRequest
-import h.v.y
-import i.h.b.b.a.b
-import i.h.b.b.a.h_2
+import com.google.android.gms.ads.InterstitialAd as AdmobInterstitialAd
 import java.util.Random
 
 class InterstitialManager {
-    var admobAd: h_2? = null
+    var admobAd: AdmobInterstitialAd? = null
     var facebookAd: InterstitialAd? = null
     var position: String = ""
     var facebookFirst = true
@@ -63,17 +62,17 @@ class InterstitialManager {
             val instance = ConsentInformation.getInstance(activity)
             // The consent status is read on every request, so a change in consent applies from the
             // next load.
-            val adRequest: AdRequest = if (instance.a().toString() != ConsentStatus.PERSONALIZED.toString()) {
+            val adRequest: AdRequest = if (instance.consentStatus.toString() != ConsentStatus.PERSONALIZED.toString()) {
                 val consentInformation = ConsentInformation.getInstance(activity)
-                if (consentInformation.e()) {
-                    AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter::class.java, y.c()).build()
+                if (consentInformation.isRequestLocationInEeaOrUnknown) {
+                    AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter::class.java, NativeAdHelper.nonPersonalizedExtras()).build()
                 } else {
                     AdRequest.Builder().build()
                 }
             } else {
                 AdRequest.Builder().build()
             }
-            admobAd!!.a.a(adRequest.a)
+            admobAd!!.loadAd(adRequest)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -122,16 +121,16 @@ class InterstitialManager {
     fun initAdmobInterstitial(activity: Activity) {
         try {
             // A new instance replaces the old one and its listener on each call.
-            admobAd = h_2(activity)
-            admobAd!!.a(activity.getString(R.string.INTER_G))
-            admobAd!!.a(object : b() {
-                override fun e() {
+            admobAd = AdmobInterstitialAd(activity)
+            admobAd!!.setAdUnitId(activity.getString(R.string.INTER_G))
+            admobAd!!.setAdListener(object : AdListener() {
+                override fun onAdOpened() {
                     onAdStateChanged()
                 }
 
-                override fun d() {}
+                override fun onAdLoaded() {}
 
-                override fun a(i: Int) {
+                override fun onAdFailedToLoad(i: Int) {
                     try {
                         // Starts Facebook only when AdMob was the first pick, which mirrors the
                         // check in the Facebook onError.
@@ -145,7 +144,7 @@ class InterstitialManager {
                 }
 
                 // Reloads AdMob the same way the Facebook dismissal handler reloads Facebook.
-                override fun a() {
+                override fun onAdClosed() {
                     loadAdmobAd(activity)
                     onAdStateChanged()
                 }
@@ -162,8 +161,8 @@ class InterstitialManager {
         try {
             // AdMob is checked first, so it is shown when both networks have an ad loaded. Only
             // one ad shows per call.
-            if (admobAd != null && admobAd!!.a.b()) {
-                admobAd!!.a.c()
+            if (admobAd != null && admobAd!!.isLoaded) {
+                admobAd!!.show()
                 return
             }
             if (facebookAd != null && facebookAd!!.isAdLoaded) {

@@ -2,7 +2,9 @@ package app.ads;
 
 import android.app.Activity;
 
-public class MainGgAdListener extends i.h.b.b.a.b {
+import com.google.android.gms.ads.AdListener;
+
+public class MainGgAdListener extends AdListener {
     public final Activity activity;
 
     public MainGgAdListener(Activity activity) {
@@ -14,7 +16,7 @@ public class MainGgAdListener extends i.h.b.b.a.b {
      * Only logs the event; the view is left untouched.
      */
     @Override
-    public void a(int errorCode) {
+    public void onAdFailedToLoad(int errorCode) {
         InstallHelper.Companion.logEvent(activity.getApplicationContext(), "main_load_native_gg_fail");
     }
 }

@@ -6,15 +6,14 @@ import com.weldator.valentineframe.R
 import com.google.ads.consent.ConsentInformation
 import com.google.ads.consent.ConsentStatus
 import com.google.ads.mediation.admob.AdMobAdapter
+import com.google.android.gms.ads.MobileAds
 import com.google.android.gms.ads.doubleclick.PublisherAdRequest
-import i.h.b.b.a.s.b
-import i.h.b.b.a.s.c
-import i.h.b.b.h.a.a42
-import i.h.b.b.h.a.af
-import i.h.b.b.h.a.df
+import com.google.android.gms.ads.reward.RewardItem
+import com.google.android.gms.ads.reward.RewardedVideoAd
+import com.google.android.gms.ads.reward.RewardedVideoAdListener
 
 class RewardedVideoManager {
-    var rewardedAd: b? = null
+    var rewardedAd: RewardedVideoAd? = null
     lateinit var adRequest: PublisherAdRequest
     var listener: RewardListener? = null
     var rewardOnClose = false
@@ -25,15 +24,15 @@ class RewardedVideoManager {
      * here keeps the consent status as it is now, until this runs again.
      */
     fun initRewardedVideo(context: Context) {
-        rewardedAd = a42.a().a(context)
+        rewardedAd = MobileAds.getRewardedVideoAdInstance(context)
         // The new ad object has no request running yet.
         loading = false
 
 
         val instance = ConsentInformation.getInstance(context)
-        adRequest = if (instance.a().toString() != ConsentStatus.PERSONALIZED.toString()) {
+        adRequest = if (instance.consentStatus.toString() != ConsentStatus.PERSONALIZED.toString()) {
             val consentInformation = ConsentInformation.getInstance(context)
-            if (consentInformation.e()) {
+            if (consentInformation.isRequestLocationInEeaOrUnknown) {
                 val extras = Bundle()
                 // npa=1 is the AdMob extra that asks for non-personalized ads.
                 extras.putString("npa", "1")
@@ -44,10 +43,10 @@ class RewardedVideoManager {
         } else {
             PublisherAdRequest.Builder().build()
         }
-        (rewardedAd!! as df).a(object : c {
-            override fun E() {
-                // Clearing loading here and in b(i) lets the next loadRewardedVideo call start a
-                // request.
+        rewardedAd!!.setRewardedVideoAdListener(object : RewardedVideoAdListener {
+            override fun onRewardedVideoAdClosed() {
+                // Clearing loading here and in onRewardedVideoAdFailedToLoad lets the next
+                // loadRewardedVideo call start a request.
                 loading = false
                 if (listener != null) {
                     // Passes the rewardOnClose value from the most recent loadRewardedVideo call.
@@ -55,21 +54,21 @@ class RewardedVideoManager {
                 }
             }
 
-            override fun n() {}
-            override fun a(item: af?) {
+            override fun onRewardedVideoAdOpened() {}
+            override fun onRewardedVideoAdLoaded() {
                 if (listener != null) {
                     listener!!.onAdLoaded()
                 }
             }
 
-            override fun D() {}
-            override fun B() {
+            override fun onRewardedVideoStarted() {}
+            override fun onRewarded(rewardItem: RewardItem?) {
                 if (listener != null) {
                     listener!!.onAdRewarded()
                 }
             }
 
-            override fun b(i: Int) {
+            override fun onRewardedVideoAdFailedToLoad(i: Int) {
                 loading = false
                 if (listener != null) {
                     listener!!.onAdDismissed(rewardOnClose)
@@ -77,7 +76,7 @@ class RewardedVideoManager {
             }
 
             override fun onRewardedVideoCompleted() {}
-            override fun C() {}
+            override fun onRewardedVideoAdLeftApplication() {}
         })
     }
 
@@ -87,7 +86,7 @@ class RewardedVideoManager {
         this.rewardOnClose = rewardOnClose
         // Stops a second request while one is still running.
         if (!loading) {
-            (rewardedAd!! as df).a(context.getString(R.string.VIDEO_G), adRequest.a)
+            rewardedAd!!.loadAd(context.getString(R.string.VIDEO_G), adRequest)
             loading = true
         }
     }
@@ -96,8 +95,8 @@ class RewardedVideoManager {
      * Returns false when no ad is ready, so the caller can carry on without a reward.
      */
     fun showRewardedVideo(): Boolean {
-        if (rewardedAd != null && (rewardedAd!! as df).a()) {
-            (rewardedAd!! as df).b()
+        if (rewardedAd != null && rewardedAd!!.isLoaded) {
+            rewardedAd!!.show()
             return true
         }
         return false

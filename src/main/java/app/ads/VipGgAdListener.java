@@ -4,7 +4,9 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.LinearLayout;
 
-public class VipGgAdListener extends i.h.b.b.a.b {
+import com.google.android.gms.ads.AdListener;
+
+public class VipGgAdListener extends AdListener {
     public final Activity activity;
     public final LinearLayout container;
 
@@ -15,7 +17,7 @@ public class VipGgAdListener extends i.h.b.b.a.b {
     }
 
     @Override
-    public void a(int errorCode) {
+    public void onAdFailedToLoad(int errorCode) {
         // Logs the event and hides the container; nothing else is started here.
         InstallHelper.Companion.logEvent(activity.getApplicationContext(), "vip_load_native_gg_fail");
         container.setVisibility(View.GONE);

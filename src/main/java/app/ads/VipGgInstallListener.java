@@ -5,11 +5,10 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.weldator.valentineframe.R;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 
-import h.v.y;
-
-public class VipGgInstallListener implements i.h.b.b.a.m.i_2.b {
+public class VipGgInstallListener implements UnifiedNativeAd.OnUnifiedNativeAdLoadedListener {
     public final Activity activity;
     public final boolean retry;
     public final LinearLayout container;
@@ -21,14 +20,14 @@ public class VipGgInstallListener implements i.h.b.b.a.m.i_2.b {
     }
 
     @Override
-    public void a(i.h.b.b.a.m.i_2 unifiedNativeAd) {
+    public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
         try {
             // Logged before inflation, so it counts even when rendering below throws.
             InstallHelper.Companion.logEvent(activity.getApplicationContext(), "vip_load_native_gg_success");
             // Inflated without a parent, so the root's layout_ attributes are not applied. addView
             // later gives it the container's default params.
             UnifiedNativeAdView adView = (UnifiedNativeAdView) activity.getLayoutInflater().inflate(R.layout.native_gg_vip, null);
-            y.a(unifiedNativeAd, adView, retry);
+            NativeAdHelper.populateNativeAdView(unifiedNativeAd, adView, retry);
 
             container.removeAllViews();
             container.addView(adView);

@@ -1,5 +1,5 @@
-// Stand-in for the Google consent SDK (ConsentForm): no web page; a() loads and reports loaded on
-// the main looper, b() shows and reports closed with the status ConsentInformation keeps.
+// Stand-in for the Google consent SDK (ConsentForm): no web page; load() reports loaded on the
+// main looper, show() reports closed with the status ConsentInformation keeps.
 package com.google.ads.consent;
 
 import android.content.Context;
@@ -18,12 +18,12 @@ public class ConsentForm {
         this.listener = listener;
     }
 
-    public void a() {
-        mainHandler.post(listener::a);
+    public void load() {
+        mainHandler.post(listener::onConsentFormLoaded);
     }
 
-    public void b() {
-        mainHandler.post(() -> listener.a(ConsentInformation.getInstance(context).a(), false));
+    public void show() {
+        mainHandler.post(() -> listener.onConsentFormClosed(ConsentInformation.getInstance(context).getConsentStatus(), false));
     }
 
     public static class Builder {
@@ -34,27 +34,24 @@ public class ConsentForm {
             this.context = context;
         }
 
-        public Builder a(ConsentFormListener listener) {
+        public Builder withListener(ConsentFormListener listener) {
             this.listener = listener;
             return this;
         }
 
-        /** Offers personalized ads. */
-        public Builder d() {
+        public Builder withPersonalizedAdsOption() {
             return this;
         }
 
-        /** Offers non-personalized ads. */
-        public Builder c() {
+        public Builder withNonPersonalizedAdsOption() {
             return this;
         }
 
-        /** Offers the ad-free version. */
-        public Builder b() {
+        public Builder withAdFreeOption() {
             return this;
         }
 
-        public ConsentForm a() {
+        public ConsentForm build() {
             return new ConsentForm(context, listener);
         }
     }

@@ -1,14 +1,13 @@
-// Stand-in for the Google consent SDK (ConsentFormListener): a() loaded, a(status, adFree) closed,
-// a(String) error.
+// Stand-in for the Google consent SDK (ConsentFormListener): the events of a consent form.
 package com.google.ads.consent;
 
 public abstract class ConsentFormListener {
-    public void a() {
+    public void onConsentFormLoaded() {
     }
 
-    public void a(ConsentStatus consentStatus, Boolean userPrefersAdFree) {
+    public void onConsentFormClosed(ConsentStatus consentStatus, Boolean userPrefersAdFree) {
     }
 
-    public void a(String errorDescription) {
+    public void onConsentFormError(String errorDescription) {
     }
 }

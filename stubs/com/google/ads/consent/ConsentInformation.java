@@ -26,22 +26,20 @@ public class ConsentInformation {
         return new ConsentInformation(context.getApplicationContext());
     }
 
-    /** The kept status. */
-    public ConsentStatus a() {
+    public ConsentStatus getConsentStatus() {
         return ConsentStatus.valueOf(preferences.getString("consent_status", ConsentStatus.UNKNOWN.name()));
     }
 
-    public void a(ConsentStatus status) {
+    public void setConsentStatus(ConsentStatus status) {
         preferences.edit().putString("consent_status", status.name()).apply();
     }
 
     /** Whether the request comes from the EEA, by the device's default locale. */
-    public boolean e() {
+    public boolean isRequestLocationInEeaOrUnknown() {
         return EEA_COUNTRIES.contains(Locale.getDefault().getCountry());
     }
 
-    /** Updates the consent information for the publisher ids. */
-    public void a(String[] publisherIds, ConsentInfoUpdateListener listener) {
-        new Handler(Looper.getMainLooper()).post(() -> listener.onConsentInfoUpdated(a()));
+    public void requestConsentInfoUpdate(String[] publisherIds, ConsentInfoUpdateListener listener) {
+        new Handler(Looper.getMainLooper()).post(() -> listener.onConsentInfoUpdated(getConsentStatus()));
     }
 }

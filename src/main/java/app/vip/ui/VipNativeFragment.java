@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment;
 
 import com.weldator.valentineframe.R;
 
-import h.v.y;
+import app.ads.NativeAdHelper;
 
 public class VipNativeFragment extends Fragment {
 
@@ -36,7 +36,7 @@ public class VipNativeFragment extends Fragment {
         // flag is left unchanged.
         try {
             LinearLayout lnNative = view.findViewById(R.id.lnNative);
-            y.c(lnNative, getActivity(), true);
+            NativeAdHelper.loadVipNative(lnNative, getActivity(), true);
 
             nativeAdShown = true;
         } catch (Exception e) {

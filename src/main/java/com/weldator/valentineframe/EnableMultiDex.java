@@ -9,11 +9,11 @@ import androidx.multidex.MultiDexApplication;
 import app.common.core.remote.RemoteConfigManager;
 
 import com.facebook.ads.AudienceNetworkAds;
-import com.facebook.appevents.l_2;
+import com.facebook.appevents.AppEventsLogger;
 import com.google.firebase.messaging.FirebaseMessaging;
 
 
-import i.h.b.b.a.i_2;
+import com.google.android.gms.ads.MobileAds;
 import i.h.b.b.l.c;
 import i.h.b.b.l.e0;
 import i.h.b.b.l.g0;
@@ -48,9 +48,9 @@ public class EnableMultiDex extends MultiDexApplication {
         // Failures in the three SDK initialisations are only logged, so the messaging and config
         // steps below still run.
         try {
-            i_2.a(this, getString(R.string.APP_ID));
+            MobileAds.initialize(this, getString(R.string.APP_ID));
             AudienceNetworkAds.initialize(this);
-            l_2.a(this);
+            AppEventsLogger.activateApp(this);
         } catch (Exception e) {
             e.printStackTrace();
         }

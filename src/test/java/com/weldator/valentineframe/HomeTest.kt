@@ -297,25 +297,25 @@ class HomeTest {
         val consent = ConsentInformation.getInstance(app)
         val listener = ConsentUpdateListener(a)
         listener.onConsentInfoUpdated(ConsentStatus.NON_PERSONALIZED)
-        assertEquals(ConsentStatus.NON_PERSONALIZED, consent.a())
+        assertEquals(ConsentStatus.NON_PERSONALIZED, consent.consentStatus)
         listener.onConsentInfoUpdated(ConsentStatus.PERSONALIZED)
-        assertEquals(ConsentStatus.PERSONALIZED, consent.a())
+        assertEquals(ConsentStatus.PERSONALIZED, consent.consentStatus)
         // With no stored choice the start asks inside the EEA, and the form's close stores its answer
         // (an unknown one as non-personalised).
         for ((device, asked) in listOf("de-rDE" to true, "en-rUS" to false)) {
             RuntimeEnvironment.setQualifiers("+$device")
-            consent.a(ConsentStatus.UNKNOWN)
+            consent.consentStatus = ConsentStatus.UNKNOWN
             Robolectric.buildActivity(SplashScreenActivity::class.java).setup()
             idle(3000)
             val home = Robolectric.buildActivity(MainActivity::class.java, next()).setup().get()
             idle()
             assertEquals(asked, home.consentForm != null)
-            assertEquals(if (asked) ConsentStatus.NON_PERSONALIZED else ConsentStatus.PERSONALIZED, consent.a())
+            assertEquals(if (asked) ConsentStatus.NON_PERSONALIZED else ConsentStatus.PERSONALIZED, consent.consentStatus)
             if (asked) {
-                consent.a(ConsentStatus.PERSONALIZED)
-                home.consentForm!!.b()
+                consent.consentStatus = ConsentStatus.PERSONALIZED
+                home.consentForm!!.show()
                 idle()
-                assertEquals(ConsentStatus.PERSONALIZED, consent.a())
+                assertEquals(ConsentStatus.PERSONALIZED, consent.consentStatus)
             }
         }
     }

@@ -11,6 +11,7 @@ import app.ads.FbLargeNativeAdListener
 import app.ads.GgNativeAdListener
 import app.ads.InstallHelper
 import app.ads.InterstitialManager
+import app.ads.NativeAdHelper
 import app.ads.RewardedVideoManager
 import app.easing.linear.LinearEasing
 import app.easing.quad.QuadEaseIn
@@ -26,10 +27,8 @@ import com.facebook.ads.AdError
 import com.facebook.ads.InterstitialAdListener
 import com.facebook.ads.NativeAd
 import com.facebook.ads.NativeBannerAd
+import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.formats.UnifiedNativeAdView
-import h.v.y
-import i.h.b.b.a.b as AdMobListener
-import i.h.b.b.a.s.c as RewardedListener
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -118,7 +117,7 @@ class RulesTest {
         admobFirst.loadRandomAd(activity)
         assertNull(admobFirst.facebookAd)
         val admob = admobFirst.admobAd!!
-        listenerOf<AdMobListener>(admob).a(3)
+        listenerOf<AdListener>(admob).onAdFailedToLoad(3)
         val facebook = admobFirst.facebookAd!!
         listenerOf<InterstitialAdListener>(facebook).onError(facebook, AdError())
         assertSame(admob, admobFirst.admobAd)
@@ -131,14 +130,14 @@ class RulesTest {
         val first = facebookFirst.facebookAd!!
         listenerOf<InterstitialAdListener>(first).onError(first, AdError())
         val second = facebookFirst.admobAd!!
-        listenerOf<AdMobListener>(second).a(3)
+        listenerOf<AdListener>(second).onAdFailedToLoad(3)
         assertSame(first, facebookFirst.facebookAd)
         assertSame(second, facebookFirst.admobAd)
 
         // With both networks loaded, one call shows AdMob, the next Facebook.
         idle()
         admobFirst.showAd(activity, "save")
-        assertFalse(admob.a.b())
+        assertFalse(admob.isLoaded)
         assertTrue(facebook.isAdLoaded)
         admobFirst.showAd(activity, "save")
         assertFalse(facebook.isAdLoaded)
@@ -162,7 +161,7 @@ class RulesTest {
         idle()
         manager.loadRewardedVideo(ctx, false)
         idle()
-        listenerOf<RewardedListener>(manager.rewardedAd!!).b(3)
+        manager.rewardedAd!!.rewardedVideoAdListener.onRewardedVideoAdFailedToLoad(3)
         manager.loadRewardedVideo(ctx, false)
         idle()
         assertEquals(listOf("loaded", "rewarded", "closed true", "loaded", "failed false", "loaded"), events)
@@ -186,16 +185,16 @@ class RulesTest {
             }
         }
         AppSettings.setAdPercent(activity, 100)
-        assertEquals("admob", shown { y.a(container, activity, true) })
+        assertEquals("admob", shown { NativeAdHelper.loadNative(container, activity, true) })
         AppSettings.setAdPercent(activity, -1)
-        assertEquals("fb large", shown { y.a(container, activity, true) })
-        assertEquals("fb banner", shown { y.a(container, activity, false) })
+        assertEquals("fb large", shown { NativeAdHelper.loadNative(container, activity, true) })
+        assertEquals("fb banner", shown { NativeAdHelper.loadNative(container, activity, false) })
 
         // A first pick's failure hands on to the other network; a fallback's failure ends the chain.
         for (fallback in listOf(false, true)) {
             val next = { s: String -> if (fallback) "none" else s }
-            assertEquals(next("fb large"), shown { GgNativeAdListener(container, fallback, true, activity).a(3) })
-            assertEquals(next("fb banner"), shown { GgNativeAdListener(container, fallback, false, activity).a(3) })
+            assertEquals(next("fb large"), shown { GgNativeAdListener(container, fallback, true, activity).onAdFailedToLoad(3) })
+            assertEquals(next("fb banner"), shown { GgNativeAdListener(container, fallback, false, activity).onAdFailedToLoad(3) })
             assertEquals(next("admob"), shown {
                 FbLargeNativeAdListener(container, fallback, activity, true, NativeAd(activity, "")).onError(null, AdError())
             })
@@ -205,13 +204,13 @@ class RulesTest {
         }
 
         AppSettings.setVip(activity, true)
-        assertEquals("none", shown { y.a(container, activity, true) })
+        assertEquals("none", shown { NativeAdHelper.loadNative(container, activity, true) })
         AppSettings.setVip(activity, false)
         AppSettings.setAdsRemoved(activity, true)
-        assertEquals("none", shown { y.a(container, activity, false) })
+        assertEquals("none", shown { NativeAdHelper.loadNative(container, activity, false) })
         AppSettings.setAdPercent(activity, 100)
-        assertEquals("none", shown { y.a(container, activity, true) })
-        assertEquals("none", shown { y.a(container, activity) })
+        assertEquals("none", shown { NativeAdHelper.loadNative(container, activity, true) })
+        assertEquals("none", shown { NativeAdHelper.loadBanner(container, activity) })
     }
 
     @Test

@@ -6,34 +6,33 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import i.h.b.b.a.b;
-import i.h.b.b.a.m.i_2;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 
 public class AdLoader {
-    private final i_2.b nativeAdListener;
+    private final UnifiedNativeAd.OnUnifiedNativeAdLoadedListener nativeAdListener;
 
-    AdLoader(i_2.b nativeAdListener) {
+    AdLoader(UnifiedNativeAd.OnUnifiedNativeAdLoadedListener nativeAdListener) {
         this.nativeAdListener = nativeAdListener;
     }
 
     public void loadAd(AdRequest request) {
         new Handler(Looper.getMainLooper()).post(() ->
-                nativeAdListener.a(new i_2("Advertiser", "Sponsored", "Learn more")));
+                nativeAdListener.onUnifiedNativeAdLoaded(new UnifiedNativeAd("Advertiser", "Sponsored", "Learn more")));
     }
 
     public static class Builder {
-        private i_2.b nativeAdListener;
+        private UnifiedNativeAd.OnUnifiedNativeAdLoadedListener nativeAdListener;
 
         public Builder(Context context, String adUnitId) {
         }
 
-        public Builder forUnifiedNativeAd(i_2.b listener) {
+        public Builder forUnifiedNativeAd(UnifiedNativeAd.OnUnifiedNativeAdLoadedListener listener) {
             nativeAdListener = listener;
             return this;
         }
 
         /** The listener hears of failures, and a stand-in load does not fail. */
-        public Builder withAdListener(b listener) {
+        public Builder withAdListener(AdListener listener) {
             return this;
         }
 

@@ -84,14 +84,13 @@ import com.google.android.material.tabs.TabLayout
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.jetradarmobile.snowfall.SnowfallView
 import com.jinqiu.view.scaleviewpager.ScaleViewPager
-import h.v.y
+import app.ads.NativeAdHelper
 import java.net.MalformedURLException
 import java.net.URL
 import java.util.ArrayList
 import java.util.Collections
 import java.util.Random
 import org.json.JSONArray
-import unnamed.ExitDialogClickListener
 
 /**
  * Home screen: pager, side drawer, rating stars, more-games list, exit panel, recommend and reward
@@ -261,11 +260,11 @@ class MainActivity : DialogActivity(), i.b.a.a.a.c.c_2, View.OnClickListener, Em
                 SharedImageHolder.getInstance().editorMode = EditorMode.DECORATE_IMAGE
                 // With permission the target opens now. Without it the request code carries the
                 // choice to onRequestPermissionsResult.
-                if (y.f(applicationContext)) {
+                if (NativeAdHelper.hasStoragePermission(applicationContext)) {
                     ImagePickerActivity.start(this)
                     InterstitialManager.getInstance().showAd(this, "main_to_edit_activity")
                 } else {
-                    y.a(
+                    NativeAdHelper.requestPermission(
                         this,
                         "android.permission.WRITE_EXTERNAL_STORAGE",
                         storageRequestCodeA
@@ -277,11 +276,11 @@ class MainActivity : DialogActivity(), i.b.a.a.a.c.c_2, View.OnClickListener, Em
                 InstallHelper.logEvent(applicationContext, "start_choose_frame_activity")
                 SharedImageHolder.getInstance().editorMode = EditorMode.FRAME_EDITOR
                 SharedImageHolder.getInstance().frameEditorOpened = true
-                if (y.f(applicationContext)) {
+                if (NativeAdHelper.hasStoragePermission(applicationContext)) {
                     ChooseFrameActivity.launch(this)
                     InterstitialManager.getInstance().showAd(this, "main_to_choose_frame_activity")
                 } else {
-                    y.a(
+                    NativeAdHelper.requestPermission(
                         this,
                         "android.permission.WRITE_EXTERNAL_STORAGE",
                         storageRequestCodeB
@@ -291,10 +290,10 @@ class MainActivity : DialogActivity(), i.b.a.a.a.c.c_2, View.OnClickListener, Em
 
             R.id.btn_folder -> {
                 InstallHelper.logEvent(applicationContext, "start_open_savefolder_activity")
-                if (y.f(applicationContext)) {
+                if (NativeAdHelper.hasStoragePermission(applicationContext)) {
                     startActivity(Intent(this, ResultFolderActivity::class.java))
                 } else {
-                    y.a(
+                    NativeAdHelper.requestPermission(
                         this,
                         "android.permission.WRITE_EXTERNAL_STORAGE",
                         storageRequestCodeC
@@ -390,14 +389,14 @@ class MainActivity : DialogActivity(), i.b.a.a.a.c.c_2, View.OnClickListener, Em
 
         // The form is kept in consentForm so its own listener can reach it.
         consentForm = ConsentForm.Builder(this, privacyUrl)
-            .a(object : ConsentFormListener() {
-                override fun a() {
+            .withListener(object : ConsentFormListener() {
+                override fun onConsentFormLoaded() {
                     if (consentForm != null) {
-                        consentForm!!.b()
+                        consentForm!!.show()
                     }
                 }
 
-                override fun a(consentStatus: ConsentStatus?, userPreferesAdFree: Boolean?) {
+                override fun onConsentFormClosed(consentStatus: ConsentStatus?, userPreferesAdFree: Boolean?) {
                     // When the user prefers ad-free, the purchase flow starts and no consent
                     // status is stored.
                     if (userPreferesAdFree!!) {
@@ -427,10 +426,10 @@ class MainActivity : DialogActivity(), i.b.a.a.a.c.c_2, View.OnClickListener, Em
                     }
                 }
 
-                override fun a(errorDescription: String?) {
+                override fun onConsentFormError(errorDescription: String?) {
                 }
-            }).d().c().b().a()
-        consentForm!!.a()
+            }).withPersonalizedAdsOption().withNonPersonalizedAdsOption().withAdFreeOption().build()
+        consentForm!!.load()
     }
 
     /**
@@ -493,7 +492,7 @@ class MainActivity : DialogActivity(), i.b.a.a.a.c.c_2, View.OnClickListener, Em
 
             // A failure while filling the native slot is only logged, so the page still shows.
             try {
-                y.b(
+                NativeAdHelper.loadMainNative(
                     rootView.findViewById(R.id.lnNative),
                     activity,
                     false
@@ -588,7 +587,7 @@ class MainActivity : DialogActivity(), i.b.a.a.a.c.c_2, View.OnClickListener, Em
      */
     fun runNonPersonalizedAds() {
         val consentInformation = ConsentInformation.getInstance(this)
-        consentInformation.a(ConsentStatus.NON_PERSONALIZED)
+        consentInformation.consentStatus = ConsentStatus.NON_PERSONALIZED
         InterstitialManager.getInstance().loadRandomAd(this)
     }
 
@@ -597,7 +596,7 @@ class MainActivity : DialogActivity(), i.b.a.a.a.c.c_2, View.OnClickListener, Em
      */
     fun runPersonalizedAds() {
         val consentInformation = ConsentInformation.getInstance(this)
-        consentInformation.a(ConsentStatus.PERSONALIZED)
+        consentInformation.consentStatus = ConsentStatus.PERSONALIZED
         InterstitialManager.getInstance().loadRandomAd(this)
     }
 
@@ -741,10 +740,10 @@ class MainActivity : DialogActivity(), i.b.a.a.a.c.c_2, View.OnClickListener, Em
         try {
             mRewardedVideoAd = MobileAds.getRewardedVideoAdInstance(this)
             val consentInformation = ConsentInformation.getInstance(this)
-            // A plain request goes out when the status is PERSONALIZED or e() is false. Otherwise
+            // A plain request goes out when the status is PERSONALIZED or the request is from outside the EEA. Otherwise
             // "npa"="1" asks for non-personalized ads.
             val adRequest =
-                if (consentInformation.a() == ConsentStatus.PERSONALIZED || !consentInformation.e()) {
+                if (consentInformation.consentStatus == ConsentStatus.PERSONALIZED || !consentInformation.isRequestLocationInEeaOrUnknown) {
                     PublisherAdRequest.Builder().build()
                 } else {//load non-personalized ad
                     val extras = Bundle()
@@ -849,7 +848,7 @@ class MainActivity : DialogActivity(), i.b.a.a.a.c.c_2, View.OnClickListener, Em
 
         val consentInformation = ConsentInformation.getInstance(this)
         val publisherIds = arrayOf(getString(R.string.ID_PUBLISHER))
-        consentInformation.a(
+        consentInformation.requestConsentInfoUpdate(
             publisherIds,
             ConsentUpdateListener(this)
         )
@@ -960,7 +959,7 @@ class MainActivity : DialogActivity(), i.b.a.a.a.c.c_2, View.OnClickListener, Em
 
 
         // Declare fixed side menu
-        y.a(findViewById<View>(R.id.lnNative1) as LinearLayout, this, false)
+        NativeAdHelper.loadNative(findViewById<View>(R.id.lnNative1) as LinearLayout, this, false)
         val mDrawerLayout = findCachedView(R.id.drawer_layout) as DrawerLayout
 
         val mDrawerToggle = ActionBarDrawerToggle(
@@ -982,7 +981,7 @@ class MainActivity : DialogActivity(), i.b.a.a.a.c.c_2, View.OnClickListener, Em
 
         // Load the native ad for fragmetn fixed size side bar
         try {
-            y.a(findCachedView(R.id.lnNative_nav) as LinearLayout, this, true)
+            NativeAdHelper.loadNative(findCachedView(R.id.lnNative_nav) as LinearLayout, this, true)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -1014,12 +1013,12 @@ class MainActivity : DialogActivity(), i.b.a.a.a.c.c_2, View.OnClickListener, Em
 
 
         try {
-            y.a(findCachedView(R.id.lnNative) as LinearLayout, this)
+            NativeAdHelper.loadBanner(findCachedView(R.id.lnNative) as LinearLayout, this)
         } catch (e: Exception) {
             e.printStackTrace()
         }
         try {
-            y.a(findCachedView(R.id.lnNative1) as LinearLayout, this, false)
+            NativeAdHelper.loadNative(findCachedView(R.id.lnNative1) as LinearLayout, this, false)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -1132,7 +1131,7 @@ class MainActivity : DialogActivity(), i.b.a.a.a.c.c_2, View.OnClickListener, Em
             e.printStackTrace()
         }
 
-        if (y.f(applicationContext)) {
+        if (NativeAdHelper.hasStoragePermission(applicationContext)) {
             // Randomly schedule the recommend dialog and update the counter
             val random = Random().nextInt(100)
             Log.i("asdasd", random.toString())

@@ -8,7 +8,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.weldator.valentineframe.R;
 
-import h.v.y;
+import app.ads.NativeAdHelper;
 
 import app.ads.InterstitialManager;
 import app.frame.core.util.StatusBarUtils;
@@ -32,7 +32,7 @@ public class PolicyActivity extends AppCompatActivity {
 
 
         LinearLayout lnNativeAds = findViewById(R.id.lnNative);
-        y.a(lnNativeAds, this, true);
+        NativeAdHelper.loadNative(lnNativeAds, this, true);
 
         // A missing view or a failed load is only logged.
         try {

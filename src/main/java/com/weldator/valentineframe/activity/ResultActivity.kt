@@ -26,7 +26,7 @@ import com.bumptech.glide.Glide
 import com.weldator.valentineframe.R
 import com.weldator.valentineframe.activity.editimage.FrameActivity
 import com.jsibbold.zoomage.ZoomageView
-import h.v.y
+import app.ads.NativeAdHelper
 import java.io.File
 
 class ResultActivity : DialogActivity() {
@@ -95,7 +95,7 @@ class ResultActivity : DialogActivity() {
 
         try {
             val lnNative = findViewById<LinearLayout>(ViewIds.lnNative)
-            y.a(lnNative, this)
+            NativeAdHelper.loadBanner(lnNative, this)
         } catch (e: java.lang.Exception) {
             e.printStackTrace()
         }

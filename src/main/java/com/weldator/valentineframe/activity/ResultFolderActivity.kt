@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.weldator.valentineframe.R
 
-import h.v.y
+import app.ads.NativeAdHelper
 
 import app.moregame.DialogActivity
 import app.moregame.model.FolderItem
@@ -79,7 +79,7 @@ class ResultFolderActivity : DialogActivity(), ImagePickerAdapter.SelectionListe
         LoadImagesTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR)
 
         try {
-            y.a(
+            NativeAdHelper.loadNative(
                 findViewById(
                     R.id.lnNative
                 ), this, true

@@ -5,10 +5,10 @@ import android.os.Bundle;
 
 public class PublisherAdRequest {
     /** Network extras by adapter class name. */
-    public final Bundle a;
+    private final Bundle extras;
 
     PublisherAdRequest(Bundle extras) {
-        a = extras;
+        this.extras = extras;
     }
 
     public static class Builder {

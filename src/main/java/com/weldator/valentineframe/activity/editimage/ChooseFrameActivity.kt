@@ -23,7 +23,7 @@ import com.bumptech.glide.Glide
 import com.weldator.valentineframe.R
 import com.weldator.valentineframe.activity.vip.VipActivity
 
-import h.v.y
+import app.ads.NativeAdHelper
 
 import app.moregame.DialogActivity
 import app.moregame.FrameData
@@ -241,7 +241,7 @@ class ChooseFrameActivity : DialogActivity(), FrameAdapter.FrameClickListener {
         val frameLoadTask = FrameLoadTask()
         frameLoadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, *arrayOfNulls(0))
         try {
-            y.a(findViewById<LinearLayout>(ViewIds.lnNative), this, true)
+            NativeAdHelper.loadNative(findViewById<LinearLayout>(ViewIds.lnNative), this, true)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -249,7 +249,7 @@ class ChooseFrameActivity : DialogActivity(), FrameAdapter.FrameClickListener {
         showFrameVideoRunnable = Runnable { showRecommendDialog() }
         // nextInt(100) returns 0 to 99, so "<= 50" matches 51 of 100 values: about a 51% chance,
         // and only when a native ad is available.
-        if (y.f(applicationContext) && Random().nextInt(100) <= 50) {
+        if (NativeAdHelper.hasStoragePermission(applicationContext) && Random().nextInt(100) <= 50) {
             showFramehandler.postDelayed(showFrameVideoRunnable, 8000)
         }
     }

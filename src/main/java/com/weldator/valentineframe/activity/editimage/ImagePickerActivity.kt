@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.weldator.valentineframe.R
 import com.weldator.valentineframe.customview.FitWidthRelativeLayout
 
-import h.v.y
+import app.ads.NativeAdHelper
 
 import app.moregame.DialogActivity
 import com.weldator.valentineframe.R.id as ViewIds
@@ -237,10 +237,10 @@ class ImagePickerActivity : DialogActivity(), SingleImagePickerAdapter.FilterRes
         // If the check fails, the request is sent under storagePermissionRequest, and
         // onRequestPermissionsResult launches the camera once it is granted.
         btnCamera.setOnClickListener {
-            if (y.f(applicationContext)) {
+            if (NativeAdHelper.hasStoragePermission(applicationContext)) {
                 launchCameraIntent(applicationContext)
             } else {
-                y.a(
+                NativeAdHelper.requestPermission(
                     this,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE,
                     storagePermissionRequest
@@ -250,7 +250,7 @@ class ImagePickerActivity : DialogActivity(), SingleImagePickerAdapter.FilterRes
         // The result comes back to onActivityResult under galleryPickRequest. Without storage
         // permission it is requested, and a grant taps the tile again.
         btnGallery.setOnClickListener {
-            if (y.f(applicationContext)) {
+            if (NativeAdHelper.hasStoragePermission(applicationContext)) {
                 val intent = Intent(
                     Intent.ACTION_PICK,
                     MediaStore.Images.Media.EXTERNAL_CONTENT_URI
@@ -263,7 +263,7 @@ class ImagePickerActivity : DialogActivity(), SingleImagePickerAdapter.FilterRes
                     galleryPickRequest
                 )
             } else {
-                y.a(
+                NativeAdHelper.requestPermission(
                     this,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE,
                     galleryPermissionRequest
@@ -284,10 +284,10 @@ class ImagePickerActivity : DialogActivity(), SingleImagePickerAdapter.FilterRes
     ) {
         if (requestCode == storagePermissionRequest) {
             if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                if (y.f(applicationContext)) {
+                if (NativeAdHelper.hasStoragePermission(applicationContext)) {
                     launchCameraIntent(applicationContext)
                 } else {
-                    y.a(
+                    NativeAdHelper.requestPermission(
                         this,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE,
                         cameraPermissionRequest
@@ -297,10 +297,10 @@ class ImagePickerActivity : DialogActivity(), SingleImagePickerAdapter.FilterRes
             super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         } else if (requestCode == cameraPermissionRequest) {
             if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                if (y.a(applicationContext)) {
+                if (NativeAdHelper.hasCameraPermission(applicationContext)) {
                     launchCameraIntent(applicationContext)
                 } else {
-                    y.a(
+                    NativeAdHelper.requestPermission(
                         this,
                         Manifest.permission.CAMERA,
                         storagePermissionRequest

@@ -1,4 +1,4 @@
-package h.v;
+package app.ads;
 
 import android.Manifest;
 import android.app.Activity;
@@ -17,25 +17,12 @@ import com.google.ads.consent.ConsentStatus;
 import com.google.ads.mediation.admob.AdMobAdapter;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.facebook.ads.NativeAd;
 import com.facebook.ads.NativeBannerAd;
 import com.weldator.valentineframe.R;
-
-import app.ads.AppSettings;
-import app.ads.BannerAdListener;
-import app.ads.EmptyAdCallback;
-import app.ads.FbBannerAdListener;
-import app.ads.FbLargeNativeAdListener;
-import app.ads.GgInstallListener;
-import app.ads.GgNativeAdListener;
-import app.ads.MainGgAdListener;
-import app.ads.MainGgInstallListener;
-import app.ads.VipGgAdListener;
-import app.ads.VipGgInstallListener;
-
-import i.h.b.b.a.e;
-import i.h.b.b.a.m.i_2;
 
 import java.util.Random;
 
@@ -44,24 +31,24 @@ import java.util.Random;
  * by the stored percent (as the interstitials do); when the first pick fails, the other network
  * is tried once (fallback true), and when that fails too the slot stays hidden.
  */
-public class y {
+public class NativeAdHelper {
 
-    public static boolean f(Context context) {
+    public static boolean hasStoragePermission(Context context) {
         return ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
     }
 
-    public static boolean a(Context context) {
+    public static boolean hasCameraPermission(Context context) {
         return ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED;
     }
 
-    public static void a(Activity activity, String permission, int requestCode) {
+    public static void requestPermission(Activity activity, String permission, int requestCode) {
         ActivityCompat.requestPermissions(activity, new String[]{permission}, requestCode);
     }
 
     /**
      * The AdMob extras that ask for non-personalized ads.
      */
-    public static Bundle c() {
+    public static Bundle nonPersonalizedExtras() {
         Bundle extras = new Bundle();
         extras.putString("npa", "1");
         return extras;
@@ -70,7 +57,7 @@ public class y {
     /**
      * Fills an AdMob native ad view. The body shows only in a large slot.
      */
-    public static void a(i_2 nativeAd, UnifiedNativeAdView adView, boolean large) {
+    public static void populateNativeAdView(UnifiedNativeAd nativeAd, UnifiedNativeAdView adView, boolean large) {
         TextView title = adView.findViewById(R.id.native_ad_title);
         TextView body = adView.findViewById(R.id.native_ad_body);
         TextView callToAction = adView.findViewById(R.id.native_ad_call_to_action);
@@ -85,20 +72,20 @@ public class y {
     /**
      * Native slot: AdMob first when nextInt(100) is within the stored percent, Facebook otherwise.
      */
-    public static void a(LinearLayout container, Activity activity, boolean large) {
+    public static void loadNative(LinearLayout container, Activity activity, boolean large) {
         if (new Random().nextInt(100) <= AppSettings.Companion.getAdPercent(activity)) {
-            c(container, activity, large, false);
+            loadAdmobNative(container, activity, large, false);
         } else if (large) {
-            a(container, activity, large, false);
+            loadFacebookNative(container, activity, large, false);
         } else {
-            b(container, activity, large, false);
+            loadFacebookBanner(container, activity, large, false);
         }
     }
 
     /**
-     * Facebook large native ad; on failure, unless this is the fallback, AdMob (c).
+     * Facebook large native ad; on failure, unless this is the fallback, AdMob (loadAdmobNative).
      */
-    public static void a(LinearLayout container, Activity activity, boolean large, boolean fallback) {
+    public static void loadFacebookNative(LinearLayout container, Activity activity, boolean large, boolean fallback) {
         if (hideAds(container, activity)) return;
         NativeAd nativeAd = new NativeAd(activity, activity.getString(R.string.NATIVE_FB_AD));
         nativeAd.setAdListener(new FbLargeNativeAdListener(container, fallback, activity, large, nativeAd));
@@ -106,9 +93,9 @@ public class y {
     }
 
     /**
-     * Facebook native banner; on failure, unless this is the fallback, AdMob (c).
+     * Facebook native banner; on failure, unless this is the fallback, AdMob (loadAdmobNative).
      */
-    public static void b(LinearLayout container, Activity activity, boolean large, boolean fallback) {
+    public static void loadFacebookBanner(LinearLayout container, Activity activity, boolean large, boolean fallback) {
         if (hideAds(container, activity)) return;
         NativeBannerAd nativeBannerAd = new NativeBannerAd(activity, activity.getString(R.string.BANNER_FB_AD));
         nativeBannerAd.setAdListener(new FbBannerAdListener(container, fallback, activity, large, nativeBannerAd));
@@ -117,9 +104,9 @@ public class y {
 
     /**
      * AdMob native ad in the install layout; on failure, unless this is the fallback, Facebook
-     * (a when large, b otherwise).
+     * (loadFacebookNative when large, loadFacebookBanner otherwise).
      */
-    public static void c(LinearLayout container, Activity activity, boolean large, boolean fallback) {
+    public static void loadAdmobNative(LinearLayout container, Activity activity, boolean large, boolean fallback) {
         if (hideAds(container, activity)) return;
         new AdLoader.Builder(activity, activity.getString(R.string.NATIVE_G))
                 .forUnifiedNativeAd(new GgInstallListener(activity, large, container))
@@ -131,7 +118,7 @@ public class y {
     /**
      * AdMob native ad for the main screen's pages.
      */
-    public static void b(LinearLayout container, Activity activity, boolean large) {
+    public static void loadMainNative(LinearLayout container, Activity activity, boolean large) {
         if (hideAds(container, activity)) return;
         new AdLoader.Builder(activity, activity.getString(R.string.NATIVE_G))
                 .forUnifiedNativeAd(new MainGgInstallListener(activity, large, container))
@@ -143,7 +130,7 @@ public class y {
     /**
      * AdMob native ad for the VIP screen's ad page.
      */
-    public static void c(LinearLayout container, Activity activity, boolean large) {
+    public static void loadVipNative(LinearLayout container, Activity activity, boolean large) {
         if (hideAds(container, activity)) return;
         new AdLoader.Builder(activity, activity.getString(R.string.NATIVE_G))
                 .forUnifiedNativeAd(new VipGgInstallListener(activity, large, container))
@@ -155,9 +142,9 @@ public class y {
     /**
      * AdMob banner.
      */
-    public static void a(LinearLayout container, Activity activity) {
+    public static void loadBanner(LinearLayout container, Activity activity) {
         if (hideAds(container, activity)) return;
-        e adView = new e(activity);
+        AdView adView = new AdView(activity);
         adView.setAdUnitId(activity.getString(R.string.BANNER_G));
         adView.setAdListener(new BannerAdListener(container, adView));
         adView.loadAd(request(activity));
@@ -179,8 +166,8 @@ public class y {
      */
     private static AdRequest request(Context context) {
         ConsentInformation consentInformation = ConsentInformation.getInstance(context);
-        if (consentInformation.a() != ConsentStatus.PERSONALIZED && consentInformation.e()) {
-            return new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, c()).build();
+        if (consentInformation.getConsentStatus() != ConsentStatus.PERSONALIZED && consentInformation.isRequestLocationInEeaOrUnknown()) {
+            return new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, nonPersonalizedExtras()).build();
         }
         return new AdRequest.Builder().build();
     }

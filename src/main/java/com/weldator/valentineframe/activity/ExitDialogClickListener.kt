@@ -1,8 +1,7 @@
-package unnamed
+package com.weldator.valentineframe.activity
 
 import android.view.View
 import com.weldator.valentineframe.R
-import com.weldator.valentineframe.activity.MainActivity
 
 /**
  * id 0 is the exit panel's background, which only takes the tap so it does not reach the screen
