@@ -2,7 +2,8 @@
 // set, and the returned task is already complete.
 package com.google.firebase.messaging;
 
-import i.h.b.b.l.h_2;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -12,25 +13,23 @@ public class FirebaseMessaging {
     private final Set<String> topics = new HashSet<>();
     private boolean autoInitEnabled;
 
-    public static FirebaseMessaging a() {
+    public static FirebaseMessaging getInstance() {
         if (instance == null) instance = new FirebaseMessaging();
         return instance;
     }
 
-    /** Subscribes to a topic. */
-    public h_2<Void> a(String topic) {
+    public Task<Void> subscribeToTopic(String topic) {
         topics.add(topic);
-        return i.h.b.b.d.q.f.c(null);
+        return Tasks.forResult(null);
     }
 
-    /** Unsubscribes from a topic. */
-    public h_2<Void> b(String topic) {
+    public Task<Void> unsubscribeFromTopic(String topic) {
         topics.remove(topic);
-        return i.h.b.b.d.q.f.c(null);
+        return Tasks.forResult(null);
     }
 
     /** Sets whether the token is made on start. */
-    public void a(boolean enabled) {
+    public void setAutoInitEnabled(boolean enabled) {
         autoInitEnabled = enabled;
     }
 }

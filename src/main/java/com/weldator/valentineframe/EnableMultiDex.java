@@ -14,14 +14,17 @@ import com.google.firebase.messaging.FirebaseMessaging;
 
 
 import com.google.android.gms.ads.MobileAds;
-import i.h.b.b.l.c;
-import i.h.b.b.l.e0;
-import i.h.b.b.l.g0;
-import i.h.b.b.l.h_2;
-import i.h.c.s.d;
-import i.h.c.s.j_2;
-import i.h.c.s.o.f;
-import i.h.c.s.o.m_2;
+import com.google.android.gms.tasks.CompletableTask;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+import com.google.android.gms.tasks.WhenAllCompleteContinuation;
+import com.google.android.gms.tasks.WhenAllCounter;
+import com.google.firebase.remoteconfig.ActivateContinuation;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigInfo;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
+import com.google.firebase.remoteconfig.internal.ConfigContainer;
 
 import java.util.Arrays;
 import java.util.Collection;
@@ -44,7 +47,6 @@ public class EnableMultiDex extends MultiDexApplication {
     @Override
     public void onCreate() {
         super.onCreate();
-        getApplicationContext();
         // Failures in the three SDK initialisations are only logged, so the messaging and config
         // steps below still run.
         try {
@@ -55,74 +57,73 @@ public class EnableMultiDex extends MultiDexApplication {
             e.printStackTrace();
         }
         try {
-            // For i from 0 to 10 this calls b with "all0" through "all10", and with plain "all"
-            // once when i is 10.
+            // For i from 0 to 10 this unsubscribes from "all0" through "all10", and from plain
+            // "all" once when i is 10.
             for (int i = 0; i < 11; i++) {
-                if (i == 10) FirebaseMessaging.a().b(topic);
-                FirebaseMessaging.a().b(topic + i);
+                if (i == 10) FirebaseMessaging.getInstance().unsubscribeFromTopic(topic);
+                FirebaseMessaging.getInstance().unsubscribeFromTopic(topic + i);
             }
-            FirebaseMessaging.a().a(true);
+            FirebaseMessaging.getInstance().setAutoInitEnabled(true);
             Random rand = new Random();
             // nextInt(11) gives 0 to 10; a value of 10 keeps the topic "all", otherwise it becomes
             // "all0" to "all9", so "all10" is never chosen here.
             int random_topic = rand.nextInt(11);
             if (random_topic != 10) topic = "all" + random_topic;
-            FirebaseMessaging.a().a(topic).a(new c<Void>() {
+            FirebaseMessaging.getInstance().subscribeToTopic(topic).addOnCompleteListener(new OnCompleteListener<Void>() {
                 @Override
-                public void a(@NonNull h_2<Void> task) {
+                public void onComplete(@NonNull Task<Void> task) {
                 }
             });
         } catch (Exception e) {
             e.printStackTrace();
         }
-        d firebaseRemoteConfig;
-        i.h.c.s.h_2 configInfo;
+        FirebaseRemoteConfig firebaseRemoteConfig;
+        FirebaseRemoteConfigInfo configInfo;
         try {
-            firebaseRemoteConfig = d.b();
+            firebaseRemoteConfig = FirebaseRemoteConfig.getInstance();
             RemoteConfigManager.getInstance().setConfig(firebaseRemoteConfig);
-            j_2 firebaseRemoteConfigSettings = new j_2.b()
-                    .a(false)
-                    .a();
-            firebaseRemoteConfig.a(firebaseRemoteConfigSettings);
-            firebaseRemoteConfig.a(R.xml.config_vip);
-            configInfo = firebaseRemoteConfig.a();
+            FirebaseRemoteConfigSettings firebaseRemoteConfigSettings = new FirebaseRemoteConfigSettings.Builder()
+                    .setDeveloperModeEnabled(false)
+                    .build();
+            firebaseRemoteConfig.setConfigSettings(firebaseRemoteConfigSettings);
+            firebaseRemoteConfig.setDefaults(R.xml.config_vip);
+            configInfo = firebaseRemoteConfig.getInfo();
         } catch (Exception e) {
             // If config setup throws, onCreate ends here and no fetch is started.
             return;
         }
-        m_2 mconfig = (m_2) configInfo;
         try {
             // No cache expiration in developer mode, one hour otherwise
-            firebaseRemoteConfig.a(mconfig.a().a() ? 0L : 3600L).a(new c<Void>() {
+            firebaseRemoteConfig.fetch(configInfo.getConfigSettings().isDeveloperModeEnabled() ? 0L : 3600L).addOnCompleteListener(new OnCompleteListener<Void>() {
                 @Override
-                public void a(@NonNull h_2<Void> task) {
-                    if (task.d()) {
+                public void onComplete(@NonNull Task<Void> task) {
+                    if (task.isSuccessful()) {
                         // Activate the fetched values once both caches have been read
-                        d config = RemoteConfigManager.getInstance().config;
-                        h_2<f> fetchedTask = config.d.b();
-                        h_2<f> activatedTask = config.e.b();
-                        Collection collection = Arrays.asList(new h_2[]{fetchedTask, activatedTask});
-                        h_2 allTask;
+                        FirebaseRemoteConfig config = RemoteConfigManager.getInstance().config;
+                        Task<ConfigContainer> fetchedTask = config.fetchedConfigsCache.get();
+                        Task<ConfigContainer> activatedTask = config.activatedConfigsCache.get();
+                        Collection collection = Arrays.asList(new Task[]{fetchedTask, activatedTask});
+                        Task allTask;
                         // The list always holds the two tasks above, so this empty branch is never
                         // taken.
                         if (collection.isEmpty()) {
-                            allTask = i.h.b.b.d.q.f.c((Object) null);
+                            allTask = Tasks.forResult((Object) null);
                         } else {
                             // Every task is checked for null before any is attached to the
                             // counter.
-                            for (h_2 pending : (Collection<h_2>) collection) {
+                            for (Task pending : (Collection<Task>) collection) {
                                 if (pending == null) {
                                     throw new NullPointerException("null tasks are not accepted");
                                 }
                             }
-                            e0<Void> whenAllTask = new e0<>();
+                            CompletableTask<Void> whenAllTask = new CompletableTask<>();
                             allTask = whenAllTask;
-                            i.h.b.b.l.m_2 counter = new i.h.b.b.l.m_2(collection.size(), whenAllTask);
-                            for (h_2 pending : (Collection<h_2>) collection) {
-                                i.h.b.b.d.q.f.a(pending, counter);
+                            WhenAllCounter counter = new WhenAllCounter(collection.size(), whenAllTask);
+                            for (Task pending : (Collection<Task>) collection) {
+                                Tasks.countWhenDone(pending, counter);
                             }
                         }
-                        allTask.a(new g0(collection)).b(config.c_3, new i.h.c.s.b(config, fetchedTask, activatedTask));
+                        allTask.continueWith(new WhenAllCompleteContinuation(collection)).continueWithTask(config.executor, new ActivateContinuation(config, fetchedTask, activatedTask));
                     }
                 }
             });

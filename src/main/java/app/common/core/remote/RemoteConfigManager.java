@@ -1,6 +1,6 @@
 package app.common.core.remote;
 
-import i.h.c.s.d;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 /**
  * Holds the remote config the application set up, for the screens that read its values.
@@ -8,7 +8,7 @@ import i.h.c.s.d;
 public class RemoteConfigManager {
     private static RemoteConfigManager instance;
 
-    public d config;
+    public FirebaseRemoteConfig config;
 
     public static RemoteConfigManager getInstance() {
         if (instance == null) {
@@ -17,7 +17,7 @@ public class RemoteConfigManager {
         return instance;
     }
 
-    public void setConfig(d config) {
+    public void setConfig(FirebaseRemoteConfig config) {
         this.config = config;
     }
 

@@ -1,16 +1,16 @@
-// Stand-in for Google Play services tasks (Task, obfuscated name): a result that may come later;
+// Stand-in for Google Play services tasks (Task): a result that may come later;
 // listeners run when it is set, or at once when it already is.
-package i.h.b.b.l;
+package com.google.android.gms.tasks;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Executor;
 
-public class h_2<T> {
+public class Task<T> {
     private boolean complete;
     private T result;
     private Exception exception;
-    private final List<c<T>> listeners = new ArrayList<>();
+    private final List<OnCompleteListener<T>> listeners = new ArrayList<>();
 
     public void setResult(T value) {
         finish(value, null);
@@ -24,57 +24,55 @@ public class h_2<T> {
         result = value;
         exception = error;
         complete = true;
-        for (c<T> listener : listeners) listener.a(this);
+        for (OnCompleteListener<T> listener : listeners) listener.onComplete(this);
         listeners.clear();
     }
 
     /** Whether the task completed with a result. */
-    public boolean d() {
+    public boolean isSuccessful() {
         return complete && exception == null;
     }
 
-    /** The result. */
-    public T b() {
+    public T getResult() {
         if (exception != null) throw new RuntimeException(exception);
         return result;
     }
 
-    /** Adds a completion listener. */
-    public h_2<T> a(c<T> listener) {
-        if (complete) listener.a(this);
+    public Task<T> addOnCompleteListener(OnCompleteListener<T> listener) {
+        if (complete) listener.onComplete(this);
         else listeners.add(listener);
         return this;
     }
 
     /** A task for what the continuation makes of this one's outcome. */
-    public <R> h_2<R> a(a<T, R> continuation) {
-        h_2<R> next = new h_2<>();
-        c<T> step = done -> {
+    public <R> Task<R> continueWith(Continuation<T, R> continuation) {
+        Task<R> next = new Task<>();
+        OnCompleteListener<T> step = done -> {
             try {
-                next.setResult(continuation.a(done));
+                next.setResult(continuation.then(done));
             } catch (Exception e) {
                 next.setException(e);
             }
         };
-        a(step);
+        addOnCompleteListener(step);
         return next;
     }
 
     /** A task for the task the continuation makes, run by the executor. */
-    public <R> h_2<R> b(Executor executor, a<T, h_2<R>> continuation) {
-        h_2<R> next = new h_2<>();
-        c<R> forward = inner -> {
-            if (inner.d()) next.setResult(inner.result);
+    public <R> Task<R> continueWithTask(Executor executor, Continuation<T, Task<R>> continuation) {
+        Task<R> next = new Task<>();
+        OnCompleteListener<R> forward = inner -> {
+            if (inner.isSuccessful()) next.setResult(inner.result);
             else next.setException(inner.exception);
         };
-        c<T> step = done -> executor.execute(() -> {
+        OnCompleteListener<T> step = done -> executor.execute(() -> {
             try {
-                continuation.a(done).a(forward);
+                continuation.then(done).addOnCompleteListener(forward);
             } catch (Exception e) {
                 next.setException(e);
             }
         });
-        a(step);
+        addOnCompleteListener(step);
         return next;
     }
 }

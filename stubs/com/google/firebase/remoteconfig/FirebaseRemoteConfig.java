@@ -1,7 +1,7 @@
-// Stand-in for Firebase Remote Config (FirebaseRemoteConfig, obfuscated name): no server. Defaults
+// Stand-in for Firebase Remote Config (FirebaseRemoteConfig): no server. Defaults
 // come from a defaults XML resource, a fetch completes with no new values, activation copies the
 // fetched values to the active ones, and getString/getLong read the active value, else the default.
-package i.h.c.s;
+package com.google.firebase.remoteconfig;
 
 import android.app.ActivityThread;
 import android.content.res.XmlResourceParser;
@@ -9,38 +9,40 @@ import android.util.Log;
 
 import org.xmlpull.v1.XmlPullParserException;
 
-import i.h.c.s.o.ConfigCache;
-import i.h.c.s.o.f;
-import i.h.c.s.o.m_2;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+import com.google.firebase.remoteconfig.internal.ConfigCacheClient;
+import com.google.firebase.remoteconfig.internal.ConfigContainer;
+import com.google.firebase.remoteconfig.internal.FirebaseRemoteConfigInfoImpl;
 
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Executor;
 
-public class d {
-    private static d instance;
+public class FirebaseRemoteConfig {
+    private static FirebaseRemoteConfig instance;
     /** Fetched values. */
-    public final ConfigCache d = new ConfigCache();
+    public final ConfigCacheClient fetchedConfigsCache = new ConfigCacheClient();
     /** Active values. */
-    public final ConfigCache e = new ConfigCache();
+    public final ConfigCacheClient activatedConfigsCache = new ConfigCacheClient();
     /** Runs the config's continuations, in place. */
-    public final Executor c_3 = Runnable::run;
+    public final Executor executor = Runnable::run;
     private final Map<String, String> defaults = new HashMap<>();
-    private j_2 settings = new j_2.b().a();
+    private FirebaseRemoteConfigSettings settings = new FirebaseRemoteConfigSettings.Builder().build();
 
     /** The instance of the app (the app's context comes from the running process). */
-    public static d b() {
-        if (instance == null) instance = new d();
+    public static FirebaseRemoteConfig getInstance() {
+        if (instance == null) instance = new FirebaseRemoteConfig();
         return instance;
     }
 
-    public void a(j_2 settings) {
+    public void setConfigSettings(FirebaseRemoteConfigSettings settings) {
         this.settings = settings;
     }
 
     /** Reads the defaults from a <defaultsMap> of <entry><key/><value/></entry> XML resource. */
-    public void a(int xmlResId) {
+    public void setDefaults(int xmlResId) {
         try (XmlResourceParser parser = ActivityThread.currentApplication().getResources().getXml(xmlResId)) {
             String tag = null;
             String key = null;
@@ -62,18 +64,18 @@ public class d {
         }
     }
 
-    public h_2 a() {
-        return new m_2(settings);
+    public FirebaseRemoteConfigInfo getInfo() {
+        return new FirebaseRemoteConfigInfoImpl(settings);
     }
 
     /** Fetches; the cache time is moot as there is no server, and nothing new comes. */
-    public i.h.b.b.l.h_2<Void> a(long cacheExpirationSeconds) {
-        d.put(new f(new HashMap<>()));
-        return i.h.b.b.d.q.f.c(null);
+    public Task<Void> fetch(long cacheExpirationSeconds) {
+        fetchedConfigsCache.put(new ConfigContainer(new HashMap<>()));
+        return Tasks.forResult(null);
     }
 
     public String getString(String key) {
-        f active = e.b().b();
+        ConfigContainer active = activatedConfigsCache.get().getResult();
         if (active != null && active.values.containsKey(key)) return active.values.get(key);
         return defaults.containsKey(key) ? defaults.get(key) : "";
     }
