@@ -56,16 +56,16 @@ open class DialogActivity : AppCompatActivity() {
      * a final denial.
      */
     fun checkOrRequestPermission(permission: String): Boolean {
-        val z =
+        val granted =
             ActivityCompat.checkSelfPermission(this, permission) == PackageManager.PERMISSION_GRANTED
-        if (!z) {
+        if (!granted) {
             ActivityCompat.requestPermissions(
                 this,
-                arrayOfNulls<String>(1).apply { this[0] = permission },
+                arrayOf(permission),
                 REQUEST_CODE
             )
         }
-        return z
+        return granted
     }
 
     companion object {
@@ -114,7 +114,7 @@ open class DialogActivity : AppCompatActivity() {
     fun showPermissionDeniedDialog(permissions: Array<String>) {
         // If a rationale can still be shown, a toast is enough. Otherwise the user is offered the
         // system app details screen, where the permission can be granted by hand.
-        if (Build.VERSION.SDK_INT >= 23 && permissions.isNotEmpty() && shouldShowRequestPermissionRationale(
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && permissions.isNotEmpty() && shouldShowRequestPermissionRationale(
                 permissions[0]
             )
         ) {

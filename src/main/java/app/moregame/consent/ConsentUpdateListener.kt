@@ -12,7 +12,7 @@ import com.weldator.valentineframe.activity.MainActivity
  */
 class ConsentUpdateListener(val mainActivity: MainActivity) : ConsentInfoUpdateListener {
     override fun onConsentInfoUpdated(consentStatus: ConsentStatus) {
-        when (ConsentStatusSwitchMap.`$SwitchMap$com$google$ads$consent$ConsentStatus`[consentStatus.ordinal]) {
+        when (ConsentStatusSwitchMap.CONSENT_STATUS[consentStatus.ordinal]) {
             1 -> if (ConsentInformation.getInstance(mainActivity).isRequestLocationInEeaOrUnknown) {
                 mainActivity.showConsentForm()
             } else {

@@ -107,7 +107,7 @@ public class EnableMultiDex extends MultiDexApplication {
                         // The list always holds the two tasks above, so this empty branch is never
                         // taken.
                         if (collection.isEmpty()) {
-                            allTask = Tasks.forResult((Object) null);
+                            allTask = Tasks.forResult(null);
                         } else {
                             // Every task is checked for null before any is attached to the
                             // counter.

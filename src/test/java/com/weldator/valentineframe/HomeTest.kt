@@ -61,7 +61,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
-/** Issue 8: app start, home screen and its dialogs, reminder, policy and rate screens. */
+/** App start, home screen and its dialogs, reminder, policy and rate screens. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 class HomeTest {

@@ -1,5 +1,6 @@
 package com.weldator.valentineframe.activity
 
+import android.Manifest
 import android.app.ActivityManager
 import android.app.Dialog
 import android.content.Context
@@ -266,7 +267,7 @@ class MainActivity : DialogActivity(), i.b.a.a.a.c.c_2, View.OnClickListener, Em
                 } else {
                     NativeAdHelper.requestPermission(
                         this,
-                        "android.permission.WRITE_EXTERNAL_STORAGE",
+                        Manifest.permission.WRITE_EXTERNAL_STORAGE,
                         storageRequestCodeA
                     )
                 }
@@ -282,7 +283,7 @@ class MainActivity : DialogActivity(), i.b.a.a.a.c.c_2, View.OnClickListener, Em
                 } else {
                     NativeAdHelper.requestPermission(
                         this,
-                        "android.permission.WRITE_EXTERNAL_STORAGE",
+                        Manifest.permission.WRITE_EXTERNAL_STORAGE,
                         storageRequestCodeB
                     )
                 }
@@ -295,7 +296,7 @@ class MainActivity : DialogActivity(), i.b.a.a.a.c.c_2, View.OnClickListener, Em
                 } else {
                     NativeAdHelper.requestPermission(
                         this,
-                        "android.permission.WRITE_EXTERNAL_STORAGE",
+                        Manifest.permission.WRITE_EXTERNAL_STORAGE,
                         storageRequestCodeC
                     )
                 }
@@ -909,16 +910,16 @@ class MainActivity : DialogActivity(), i.b.a.a.a.c.c_2, View.OnClickListener, Em
 
         // The rate-row stars and the exit-panel stars are separate views, and each set has its own
         // listeners.
-        imgStar1 = findViewById<View>(R.id.imgStar1Rate) as ImageView
-        imgStar2 = findViewById<View>(R.id.imgStar2Rate) as ImageView
-        imgStar3 = findViewById<View>(R.id.imgStar3Rate) as ImageView
-        imgStar4 = findViewById<View>(R.id.imgStar4Rate) as ImageView
-        imgStar5 = findViewById<View>(R.id.imgStar5Rate) as ImageView
-        dlgRate1 = findViewById<View>(R.id.imgStar1) as ImageView
-        dlgRate2 = findViewById<View>(R.id.imgStar2) as ImageView
-        dlgRate3 = findViewById<View>(R.id.imgStar3) as ImageView
-        dlgRate4 = findViewById<View>(R.id.imgStar4) as ImageView
-        dlgRate5 = findViewById<View>(R.id.imgStar5) as ImageView
+        imgStar1 = findViewById<ImageView>(R.id.imgStar1Rate)
+        imgStar2 = findViewById<ImageView>(R.id.imgStar2Rate)
+        imgStar3 = findViewById<ImageView>(R.id.imgStar3Rate)
+        imgStar4 = findViewById<ImageView>(R.id.imgStar4Rate)
+        imgStar5 = findViewById<ImageView>(R.id.imgStar5Rate)
+        dlgRate1 = findViewById<ImageView>(R.id.imgStar1)
+        dlgRate2 = findViewById<ImageView>(R.id.imgStar2)
+        dlgRate3 = findViewById<ImageView>(R.id.imgStar3)
+        dlgRate4 = findViewById<ImageView>(R.id.imgStar4)
+        dlgRate5 = findViewById<ImageView>(R.id.imgStar5)
 
         updateRateStars()
 
@@ -959,7 +960,7 @@ class MainActivity : DialogActivity(), i.b.a.a.a.c.c_2, View.OnClickListener, Em
 
 
         // Declare fixed side menu
-        NativeAdHelper.loadNative(findViewById<View>(R.id.lnNative1) as LinearLayout, this, false)
+        NativeAdHelper.loadNative(findViewById<LinearLayout>(R.id.lnNative1), this, false)
         val mDrawerLayout = findCachedView(R.id.drawer_layout) as DrawerLayout
 
         val mDrawerToggle = ActionBarDrawerToggle(

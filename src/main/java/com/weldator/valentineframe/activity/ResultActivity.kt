@@ -215,7 +215,7 @@ class ResultActivity : DialogActivity() {
      */
     class ResultButtonListener(private val key: Int, private val activity: ResultActivity) :
         View.OnClickListener {
-        override fun onClick(p0: View?) {
+        override fun onClick(v: View?) {
             when (key) {
                 0 -> activity.onBackPressed()
                 1 -> {
@@ -287,7 +287,7 @@ class ResultActivity : DialogActivity() {
      * The cancel button only closes the dialog and deletes nothing.
      */
     object DismissListener : DialogInterface.OnClickListener {
-        override fun onClick(dialog: DialogInterface, p1: Int) {
+        override fun onClick(dialog: DialogInterface, which: Int) {
             dialog.dismiss()
         }
     }

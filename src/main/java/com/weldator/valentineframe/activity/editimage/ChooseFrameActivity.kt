@@ -201,7 +201,7 @@ class ChooseFrameActivity : DialogActivity(), FrameAdapter.FrameClickListener {
          * Scanning assets and building the adapter run off the main thread; the adapter is
          * attached to the RecyclerView only in onPostExecute, on the main thread.
          */
-        override fun doInBackground(vararg arg0: Void?): Void? {
+        override fun doInBackground(vararg params: Void?): Void? {
             imglist = loadFrames(frameSource)
             imageFrameAdpater = FrameAdapter(this@ChooseFrameActivity, applicationContext, imglist)
             return null

@@ -369,7 +369,7 @@ class FrameActivity : DialogActivity() {
 
         }
 
-        override fun doInBackground(vararg p0: Void?): Void? {
+        override fun doInBackground(vararg params: Void?): Void? {
             try {
                 val foldPath =
                     Environment.getExternalStorageDirectory().toString() + File.separator + SharedImageHolder.getInstance().folderName
