@@ -83,10 +83,10 @@ public class MoreGameAdapter extends RecyclerView.Adapter<MoreGameAdapter.ViewHo
             super(itemView);
             // The casts assume the layout's view types. A missing id leaves the field null, and
             // the failure comes on first use in onBindViewHolder, where it is caught.
-            cardView = (CardView) itemView.findViewById(com.weldator.valentineframe.R.id.cvItemMoreGame);
-            iconView = (ImageView) itemView.findViewById(com.weldator.valentineframe.R.id.imgItemMoregame);
-            titleView = (TextView) itemView.findViewById(com.weldator.valentineframe.R.id.tvTitleItemMoreGame);
-            installView = (TextView) itemView.findViewById(com.weldator.valentineframe.R.id.tvInstallItemMoregame);
+            cardView = itemView.findViewById(com.weldator.valentineframe.R.id.cvItemMoreGame);
+            iconView = itemView.findViewById(com.weldator.valentineframe.R.id.imgItemMoregame);
+            titleView = itemView.findViewById(com.weldator.valentineframe.R.id.tvTitleItemMoreGame);
+            installView = itemView.findViewById(com.weldator.valentineframe.R.id.tvInstallItemMoregame);
         }
     }
 }

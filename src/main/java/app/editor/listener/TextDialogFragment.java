@@ -121,9 +121,9 @@ public class TextDialogFragment extends DialogFragment implements FontAdapter.On
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         rootView.findViewById(R.id.text_bg).setOnClickListener(this);
-        inputEditText = (EditText) rootView.findViewById(R.id.add_text_edit_text);
+        inputEditText = rootView.findViewById(R.id.add_text_edit_text);
         inputMethodManager = (InputMethodManager) requireActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-        doneView = (ImageView) rootView.findViewById(R.id.add_text_done_tv);
+        doneView = rootView.findViewById(R.id.add_text_done_tv);
         boldButton = rootView.findViewById(R.id.textBold);
         italicButton = rootView.findViewById(R.id.textItalic);
         underlineButton = rootView.findViewById(R.id.textUnderline);
