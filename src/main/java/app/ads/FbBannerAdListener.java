@@ -15,7 +15,6 @@ import com.facebook.ads.MediaView;
 import com.facebook.ads.NativeAdListener;
 import com.facebook.ads.NativeBannerAd;
 
-
 import java.util.ArrayList;
 import java.util.List;
 

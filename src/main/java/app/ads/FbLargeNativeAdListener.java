@@ -15,7 +15,6 @@ import com.facebook.ads.MediaView;
 import com.facebook.ads.NativeAd;
 import com.facebook.ads.NativeAdListener;
 
-
 import java.util.ArrayList;
 import java.util.List;
 

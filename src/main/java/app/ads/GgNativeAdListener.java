@@ -25,8 +25,8 @@ public class GgNativeAdListener extends AdListener {
         // The container is always hidden and the event always logged, whatever the flags.
         container.setVisibility(View.GONE);
         if (!fallback) {
-            // When fallback is false, retry selects between loadFacebookNative and loadFacebookBanner. Both receive the same
-            // container, activity, retry flag and true.
+            // When fallback is false, retry selects between loadFacebookNative and
+            // loadFacebookBanner. Both receive the same container, activity, retry flag and true.
             if (retry) {
                 NativeAdHelper.loadFacebookNative(container, activity, retry, true);
             } else {

@@ -239,7 +239,7 @@ class ChooseFrameActivity : DialogActivity(), FrameAdapter.FrameClickListener {
         val frameRecycler = findViewById<RecyclerView>(ViewIds.all_frame_list)
         frameRecycler.layoutManager = layoutManager
         val frameLoadTask = FrameLoadTask()
-        frameLoadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, *arrayOfNulls(0))
+        frameLoadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR)
         try {
             NativeAdHelper.loadNative(findViewById<LinearLayout>(ViewIds.lnNative), this, true)
         } catch (e: Exception) {
